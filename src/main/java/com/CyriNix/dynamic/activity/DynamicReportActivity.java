@@ -304,7 +304,7 @@ mImageUtil.setVideosultCallback(new VideoResultCallback() {
         // Released in finally so the native retriever is freed even when setDataSource throws on
         // an unreadable file.
         if (retriever != null) {
-            retriever.release();
+            try { retriever.release(); } catch (Exception e) { e.printStackTrace(); }
         }
     }
 

@@ -226,10 +226,11 @@ public class EditProfileActivity extends AbsActivity implements ActionListener {
                 // The add button comes back on any delete, because the count can no longer be at
                 // the limit of 4.
                 btn_addimg.setVisibility(View.VISIBLE);
-                // position comes from the adapter's list. The pending upload at the same index is
-                // removed only when that index is within the pending list's size.
-                if(position < mUploadPotoList.size())
-                    mUploadPotoList.remove(position);//删除的时候同步移除待上传文件
+                // position counts all photos, the server ones first; a new photo's pending upload
+                // sits at its index among the new photos.
+                int serverCount = photoList.size() + 1 - mUploadPotoList.size();
+                if(position >= serverCount)
+                    mUploadPotoList.remove(position - serverCount);//删除的时候同步移除待上传文件
             }
         });
         if (mSex != null) {
@@ -542,7 +543,7 @@ public class EditProfileActivity extends AbsActivity implements ActionListener {
                         .isDisplayCamera(false)
                         .setImageEngine(GlideEngine.createGlideEngine())
                         .setSandboxFileEngine(new SandboxFileEngine())
-                            .setMaxSelectNum(checkBtn.equals("1") ? 1 : 4-mUploadPotoList.size())
+                            .setMaxSelectNum(checkBtn.equals("1") ? 1 : 4-photoList.size())
                         .forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override
                             public void onResult(ArrayList<LocalMedia> result) {

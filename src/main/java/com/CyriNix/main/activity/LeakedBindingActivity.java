@@ -483,7 +483,7 @@ public class LeakedBindingActivity extends AbsActivity {
             } finally {
                 // Releases the retriever whether or not frame extraction threw.
                 if (media != null) {
-                    media.release();
+                    try { media.release(); } catch (Exception e) { e.printStackTrace(); }
                 }
             }
         }

@@ -303,7 +303,7 @@ public class LiveReportActivity extends AbsActivity implements LiveReportAdapter
             // The retriever is released in finally so its native resources are freed even when
             // setDataSource throws.
             if (retriever != null) {
-                retriever.release();
+                try { retriever.release(); } catch (Exception e) { e.printStackTrace(); }
             }
         }
         if (bitmap == null) {

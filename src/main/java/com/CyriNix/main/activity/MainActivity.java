@@ -47,8 +47,6 @@ import com.CyriNix.main.interfaces.MainAppBarLayoutListener;
 import com.CyriNix.main.views.AbsMainViewHolder;
 import com.CyriNix.main.views.MainDynamicViewHolder;
 import com.CyriNix.main.views.MainHomeViewHolder;
-import com.CyriNix.main.views.MainLiveAnchorViewHolder;
-import com.CyriNix.main.views.MainLiveRoomViewHolder;
 import com.CyriNix.main.views.MainMeViewHolder;
 import com.CyriNix.main.views.MainMessageViewHolder;
 import com.CyriNix.one.dialog.ChatChargeDialogFragment;
@@ -83,8 +81,6 @@ public class MainActivity extends AbsDynamicActivity implements MainAppBarLayout
     private AbsMainViewHolder[] mViewHolders;
     private MainHomeViewHolder mHomeViewHolder;
     private MainDynamicViewHolder mMainDynamicViewHolder;
-    private MainLiveAnchorViewHolder mLiveAnchorViewHolder;
-    private MainLiveRoomViewHolder mLiveRoomViewHolder;
     private MainMessageViewHolder mMessageViewHolder;
     private MainMeViewHolder mMeViewHolder;
     private boolean mFirstLogin;
@@ -411,52 +407,6 @@ public class MainActivity extends AbsDynamicActivity implements MainAppBarLayout
     }
 
 
-    private void getAuthStatus() {
-        MainHttpUtil.getAuthStatus(new HttpCallback() {
-            @Override
-            public void onSuccess(int code, String msg, String[] info) {
-                AuthBean authBean = new Gson().fromJson(info[0], AuthBean.class);
-
-                boolean isUserAuth = "1".equals(authBean.getUser_auth_status());
-                boolean isAnchorAuth = "1".equals(authBean.getAuthor_auth_status());
-
-                boolean isAnchor = isUserAuth && isAnchorAuth;
-
-                if (isAnchor != MainActivity.this.isAnchor) {
-                    MainActivity.this.isAnchor = isAnchor;
-                    MainActivity.this.updateLiveViewHolder();
-                }
-            }
-        });
-    }
-    private void updateLiveViewHolder() {
-        if (mViewHolders != null && mViewList != null && mViewList.size() > 2) {
-            FrameLayout frameLayout = mViewList.get(2);
-            if (frameLayout == null) {
-                return;
-            }
-            AbsMainViewHolder liveViewHolder;
-            if (isAnchor) {
-                mLiveAnchorViewHolder = new MainLiveAnchorViewHolder(mContext, frameLayout);
-                liveViewHolder = mLiveAnchorViewHolder;
-            } else {
-                mLiveRoomViewHolder = new MainLiveRoomViewHolder(mContext, frameLayout);
-                liveViewHolder = mLiveRoomViewHolder;
-            }
-            mViewHolders[2] = liveViewHolder;
-            liveViewHolder.addToParent();
-            liveViewHolder.subscribeActivityLifeCycle();
-
-            // 只有在普通用户模式且列表为空时才加载数据
-            if (!isAnchor && mLiveRoomViewHolder.isEmpty()){
-                if (mLiveRoomViewHolder.isDoubleModel()) {
-                    mLiveRoomViewHolder.getDoubleLiveList();
-                } else {
-                    mLiveRoomViewHolder.getSingleLiveList();
-                }
-            }
-        }
-    }
 
     ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override

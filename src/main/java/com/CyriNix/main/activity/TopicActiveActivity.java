@@ -25,7 +25,7 @@ import java.util.List;
  * Lists dynamics for one topic. The title and id come from the "topicTitle" and "topicId" intent
  * extras. getStringExtra returns null for a missing key.
  */
-public class TopicActiveActivity extends AbsActivity implements OnItemClickListener<DynamicBean> {
+public class TopicActiveActivity extends AbsDynamicActivity implements OnItemClickListener<DynamicBean> {
 
 
     private TextView tvTitle;

@@ -52,6 +52,7 @@ public class VersionUpdateDialogFragment extends AbsDialogFragment implements Vi
 
     private static final int INSTALL_PACKAGES_REQUEST_CODE = 1;
     private File updateFile;
+    private boolean unknownApkInstallDenied;
 
     private String version;
 

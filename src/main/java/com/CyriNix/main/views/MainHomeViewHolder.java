@@ -40,7 +40,6 @@ public class MainHomeViewHolder extends AbsMainHomeParentViewHolder
 
     private static final String DIALOG_TAG = "RecommendDialogFragment";
     private MainHomeRecommendViewHolder mChatViewHolder;
-    private MainHomeNearViewHolder mVideoViewHolder;
     private View mAppBarChildView;
     private int mChangeHeight;
     private int mStatusBarHeight;

@@ -94,8 +94,6 @@ public class UserHomeViewHolder extends AbsMainViewHolder implements AppBarLayou
     private boolean isStop;
     private boolean isPlay;
 
-    private UserHomeAlbumViewHolder mAlumbViewHolder;
-    private UserHomeVideoViewHolder mVideoViewHolder;
     private UserHomeDetailViewHolder mDetailViewHolder;
     private UserDynamicViewHolder mDynamicViewHolder;
     private UserHomeFirstViewHolder homeFirstViewHolder;

@@ -572,7 +572,7 @@ public class VideoReportActivity extends AbsActivity implements VideoReportAdapt
         }finally {
             if (retriever!=null){
                 // The retriever is released on both the success and the exception path.
-                retriever.release();
+                try { retriever.release(); } catch (Exception e) { e.printStackTrace(); }
             }
         }
         // Without a frame, no cover is made and the list keeps only the video entry.

@@ -1,0 +1,25 @@
+package com.CyriNix.common.bean;
+
+/**
+ * One tag (impression, dating wish, love status): keys id, name.
+ */
+public class ImpressBean {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

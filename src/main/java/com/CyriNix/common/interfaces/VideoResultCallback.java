@@ -1,0 +1,9 @@
+package com.CyriNix.common.interfaces;
+
+import java.io.File;
+
+public interface VideoResultCallback {
+    void onSuccess(File file);
+
+    void onFailure();
+}

@@ -1,0 +1,5 @@
+package com.CyriNix.im.interfaces;
+
+public interface AllUnReadMsgCountCallback {
+    void onCallback(String msgCount);
+}

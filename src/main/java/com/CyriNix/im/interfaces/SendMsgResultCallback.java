@@ -1,0 +1,5 @@
+package com.CyriNix.im.interfaces;
+
+public interface SendMsgResultCallback {
+    void onSendFinish(boolean success);
+}

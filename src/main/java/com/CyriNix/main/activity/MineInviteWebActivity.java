@@ -1,0 +1,20 @@
+package com.CyriNix.main.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.CyriNix.common.CommonAppConfig;
+import com.CyriNix.common.activity.WebViewActivity;
+import com.CyriNix.common.utils.StringUtil;
+
+/**
+ * 我的邀请: the web page at the URL, shown as WebViewActivity shows it
+ */
+public class MineInviteWebActivity extends WebViewActivity {
+
+    public static void forward(Context context, String url) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        url = StringUtil.contact(url, url.contains("?") ? "&" : "?", "uid=", config.getUid(), "&token=", config.getToken());
+        context.startActivity(new Intent(context, MineInviteWebActivity.class).putExtra("url", url));
+    }
+}

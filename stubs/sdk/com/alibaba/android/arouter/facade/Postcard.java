@@ -1,0 +1,67 @@
+// Stand-in for ARouter (com.alibaba.android.arouter.facade.Postcard): one navigation request; navigation() starts
+// the activity registered for the path with the extras given.
+package com.alibaba.android.arouter.facade;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.io.Serializable;
+
+public final class Postcard {
+
+    private final String mPath;
+    private final String mDestination;
+    private final Bundle mExtras = new Bundle();
+
+    public Postcard(String path, String destination) {
+        mPath = path;
+        mDestination = destination;
+    }
+
+    public String getPath() {
+        return mPath;
+    }
+
+    public Bundle getExtras() {
+        return mExtras;
+    }
+
+    public Postcard withString(String key, String value) {
+        mExtras.putString(key, value);
+        return this;
+    }
+
+    public Postcard withParcelable(String key, Parcelable value) {
+        mExtras.putParcelable(key, value);
+        return this;
+    }
+
+    public Postcard withSerializable(String key, Serializable value) {
+        mExtras.putSerializable(key, value);
+        return this;
+    }
+
+    public Object navigation() {
+        return navigation(null);
+    }
+
+    public Object navigation(Context context) {
+        Context ctx = context != null ? context : ARouter.getApplication();
+        if (mDestination == null) {
+            throw new IllegalStateException("no route for " + mPath);
+        }
+        Intent intent = new Intent();
+        intent.setClassName(ctx, mDestination);
+        intent.putExtras(mExtras);
+        if (!(ctx instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        ctx.startActivity(intent);
+        return null;
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for ARouter (com.alibaba.android.arouter.launcher.ARouter): the served arouter-api finds no routes under
+// Robolectric (no annotation processor, no dex scan), so this keeps a route table from path to activity class name
+// and starts the activity with the extras given.
+package com.alibaba.android.arouter.launcher;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.facade.Postcard;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ARouter {
+
+    private static final ARouter sInstance = new ARouter();
+    private static final Map<String, String> ROUTES = new HashMap<>();
+    private static Application sApplication;
+
+    static {
+        ROUTES.put("/main/UserHomeActivity", "com.CyriNix.main.activity.UserHomeActivity");
+    }
+
+    public static void init(Application application) {
+        sApplication = application;
+    }
+
+    public static ARouter getInstance() {
+        return sInstance;
+    }
+
+    public Postcard build(String path) {
+        return new Postcard(path, ROUTES.get(path));
+    }
+
+    /**
+     * the context used when navigation() is given none
+     */
+    public static Application getApplication() {
+        if (sApplication == null) {
+            sApplication = android.app.ActivityThread.currentApplication();
+        }
+        return sApplication;
+    }
+}
