@@ -1,7 +1,8 @@
 // Stand-in for the carrier one-key login SDK (com.zalvetia.sdk.OneKeyLoginManager): no carrier here. The device's
 // number is the setting string resource onekey_mobile (default 13800000000); openLoginAuth reports the auth page
 // open (1000), then the login 1000 with {"token":"onekey-<mobile>"}, which the server stand-in turns back into the
-// number. An empty setting answers 1011 (no number). Callbacks come on the main thread.
+// number (its data.json "carrier" table; an unknown token is refused). An empty setting answers 1011 (no number).
+// Callbacks come on the main thread.
 package com.zalvetia.sdk;
 
 import android.app.Application;

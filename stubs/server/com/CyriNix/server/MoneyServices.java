@@ -107,8 +107,8 @@ final class MoneyServices {
             }
             return out;
         });
-        s.on("Cash.getUserAccountList", r -> s.where("accounts", a -> r.uid().equals(a.getString("uid"))
-                && (r.s("type").isEmpty() || r.s("type").equals(a.getString("type"))), false));
+        s.on("Cash.getUserAccountList", r -> new JSONArray(s.where("accounts", a -> r.uid().equals(a.getString("uid"))
+                && (r.s("type").isEmpty() || r.s("type").equals(a.getString("type"))), false)));
         s.on("Cash.doCash", r -> {
             JSONObject tier = s.find("cash_tiers", r.s("cashid"));
             check(tier != null, "请选择要提现的金额");

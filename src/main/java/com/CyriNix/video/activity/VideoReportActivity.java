@@ -47,6 +47,7 @@ import com.CyriNix.common.utils.WordUtil;
 import com.CyriNix.video.R;
 import com.CyriNix.video.adapter.VideoReportAdapter;
 import com.CyriNix.video.bean.VideoReportBean;
+import com.CyriNix.video.event.ChooseVideoEvent;
 import com.CyriNix.video.http.VideoHttpUtil;
 import com.alibaba.fastjson.JSON;
 import com.luck.picture.lib.basic.PictureSelector;
@@ -62,6 +63,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
@@ -350,6 +353,23 @@ public class VideoReportActivity extends AbsActivity implements VideoReportAdapt
     private void selectLocalVideo() {
         Intent intent = new Intent(mContext, LocalVideoChooseActivity.class);
         startActivity(intent);
+    }
+
+    /**
+     * The local video LocalVideoChooseActivity posts; like a recorded one it replaces every file.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChooseLocalVideo(ChooseVideoEvent e) {
+        mVideoPath = e.getVideoPath();
+        if (!TextUtils.isEmpty(mVideoPath)) {
+            mBtnVideo.setVisibility(View.GONE);
+            UploadBean bean = new UploadBean();
+            bean.setOriginFile(new File(mVideoPath));
+            bean.setType(2);
+            mUploadList.clear();
+            mUploadList.add(bean);
+            createVideoThumb();
+        }
     }
 
     public void chooseVideo() {
