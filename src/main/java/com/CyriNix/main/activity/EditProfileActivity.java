@@ -228,9 +228,8 @@ public class EditProfileActivity extends AbsActivity implements ActionListener {
                 btn_addimg.setVisibility(View.VISIBLE);
                 // position counts all photos, the server ones first; a new photo's pending upload
                 // sits at its index among the new photos.
-                int serverCount = photoList.size() + 1 - mUploadPotoList.size();
-                if(position >= serverCount)
-                    mUploadPotoList.remove(position - serverCount);//删除的时候同步移除待上传文件
+                if(position < mUploadPotoList.size())
+                    mUploadPotoList.remove(position);//删除的时候同步移除待上传文件
             }
         });
         if (mSex != null) {
