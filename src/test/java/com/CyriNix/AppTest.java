@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.CyriNix.common.CommonAppConfig;
 import com.CyriNix.common.http.HttpClient;
 import com.CyriNix.common.interfaces.CommonCallback;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Base of the screen tests: a fresh server stand-in per test (HOST pointed at it), a stored login, and waiting
@@ -32,9 +35,13 @@ public abstract class AppTest {
     protected StubServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
         server = StubServer.start();
         CommonAppConfig.setHost(server.url());
+        // FileProvider keeps the folders of the first test's app; each test has new ones
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After

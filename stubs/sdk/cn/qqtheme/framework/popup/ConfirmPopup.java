@@ -29,18 +29,6 @@ public abstract class ConfirmPopup {
 
     protected abstract void onSubmit();
 
-    public void setTitleText(CharSequence titleText) {
-        mTitleText = titleText;
-    }
-
-    public void setCancelText(CharSequence cancelText) {
-        mCancelText = cancelText;
-    }
-
-    public void setSubmitText(CharSequence submitText) {
-        mSubmitText = submitText;
-    }
-
     public Dialog getDialog() {
         return mDialog;
     }

@@ -11,10 +11,6 @@ public class AppData {
         mData = data;
     }
 
-    public String getChannel() {
-        return mChannel;
-    }
-
     public String getData() {
         return mData;
     }

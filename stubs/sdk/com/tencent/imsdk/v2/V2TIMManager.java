@@ -46,10 +46,6 @@ public class V2TIMManager {
         });
     }
 
-    public synchronized String getLoginUser() {
-        return mLoginUser;
-    }
-
     public synchronized void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
         mListeners.add(listener);
     }

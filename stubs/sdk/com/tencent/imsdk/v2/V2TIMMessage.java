@@ -61,10 +61,6 @@ public class V2TIMMessage {
         return userID;
     }
 
-    public boolean isSelf() {
-        return self;
-    }
-
     /**
      * seconds since 1970
      */

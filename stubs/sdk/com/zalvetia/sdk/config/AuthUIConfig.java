@@ -9,14 +9,6 @@ public class AuthUIConfig {
     private String mPrivacyTwoName;
     private String mPrivacyTwoUrl;
 
-    public String getPrivacyOneUrl() {
-        return mPrivacyOneUrl;
-    }
-
-    public String getPrivacyTwoUrl() {
-        return mPrivacyTwoUrl;
-    }
-
     public static class Builder {
         private final AuthUIConfig mConfig = new AuthUIConfig();
 

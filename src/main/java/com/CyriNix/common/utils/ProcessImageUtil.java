@@ -173,13 +173,7 @@ public class ProcessImageUtil extends ProcessResultUtil {
     }
 
     private Uri getUri(File file) {
-        String authority = mActivity.getPackageName() + ".fileprovider";
-        try {
-            return FileProvider.getUriForFile(mActivity, authority, file);
-        } catch (IllegalArgumentException e) {
-            // a host that does not register the manifest's FileProvider (Robolectric): same authority, the file's path
-            return new Uri.Builder().scheme("content").authority(authority).path(file.getAbsolutePath()).build();
-        }
+        return FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", file);
     }
 
     private File copyToFile(Uri uri) {

@@ -44,10 +44,6 @@ public abstract class AbsViewHolder {
         return mContentView.findViewById(res);
     }
 
-    public View getContentView() {
-        return mContentView;
-    }
-
     protected boolean canClick() {
         long now = System.currentTimeMillis();
         if (now - mLastClickTime < 500) {

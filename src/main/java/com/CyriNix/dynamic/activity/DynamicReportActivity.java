@@ -406,6 +406,9 @@ mImageUtil.setVideosultCallback(new VideoResultCallback() {
     private HttpCallback mReportCallback = new HttpCallback() {
         @Override
         public void onSuccess(int code, String msg, String[] info) {
+            if (mLoading != null) {
+                mLoading.dismiss();
+            }
             ToastUtil.show(msg);
             if (code == 0) {
                 // Goes through onBackPressed rather than finish so the release steps run.

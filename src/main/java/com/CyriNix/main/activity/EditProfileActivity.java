@@ -228,8 +228,9 @@ public class EditProfileActivity extends AbsActivity implements ActionListener {
                 btn_addimg.setVisibility(View.VISIBLE);
                 // position counts all photos, the server ones first; a new photo's pending upload
                 // sits at its index among the new photos.
-                if(position < mUploadPotoList.size())
-                    mUploadPotoList.remove(position);//删除的时候同步移除待上传文件
+                int serverCount = photoList.size() + 1 - mUploadPotoList.size();
+                if(position >= serverCount)
+                    mUploadPotoList.remove(position - serverCount);//删除的时候同步移除待上传文件
             }
         });
         if (mSex != null) {
@@ -542,7 +543,7 @@ public class EditProfileActivity extends AbsActivity implements ActionListener {
                         .isDisplayCamera(false)
                         .setImageEngine(GlideEngine.createGlideEngine())
                         .setSandboxFileEngine(new SandboxFileEngine())
-                            .setMaxSelectNum(checkBtn.equals("1") ? 1 : 4-photoList.size())
+                            .setMaxSelectNum(checkBtn.equals("1") ? 1 : 4-mUploadPotoList.size())
                         .forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override
                             public void onResult(ArrayList<LocalMedia> result) {

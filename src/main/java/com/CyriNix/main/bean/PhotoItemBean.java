@@ -16,10 +16,6 @@ public class PhotoItemBean {
         mFilePath = filePath;
     }
 
-    public String getPhotoId() {
-        return mPhotoId;
-    }
-
     public void setPhotoId(String photoId) {
         mPhotoId = photoId;
     }

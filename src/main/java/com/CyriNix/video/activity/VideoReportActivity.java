@@ -555,6 +555,9 @@ public class VideoReportActivity extends AbsActivity implements VideoReportAdapt
     private HttpCallback mReportCallback = new HttpCallback() {
         @Override
         public void onSuccess(int code, String msg, String[] info) {
+            if (mLoading != null) {
+                mLoading.dismiss();
+            }
             if (code == 0) {
                 // Routing through onBackPressed runs release before the activity finishes.
                 onBackPressed();

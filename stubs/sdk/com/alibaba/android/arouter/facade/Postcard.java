@@ -6,11 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-
-import java.io.Serializable;
 
 public final class Postcard {
 
@@ -27,22 +24,8 @@ public final class Postcard {
         return mPath;
     }
 
-    public Bundle getExtras() {
-        return mExtras;
-    }
-
     public Postcard withString(String key, String value) {
         mExtras.putString(key, value);
-        return this;
-    }
-
-    public Postcard withParcelable(String key, Parcelable value) {
-        mExtras.putParcelable(key, value);
-        return this;
-    }
-
-    public Postcard withSerializable(String key, Serializable value) {
-        mExtras.putSerializable(key, value);
         return this;
     }
 

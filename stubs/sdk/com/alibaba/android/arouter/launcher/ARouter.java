@@ -14,14 +14,9 @@ public final class ARouter {
 
     private static final ARouter sInstance = new ARouter();
     private static final Map<String, String> ROUTES = new HashMap<>();
-    private static Application sApplication;
 
     static {
         ROUTES.put("/main/UserHomeActivity", "com.CyriNix.main.activity.UserHomeActivity");
-    }
-
-    public static void init(Application application) {
-        sApplication = application;
     }
 
     public static ARouter getInstance() {
@@ -36,9 +31,6 @@ public final class ARouter {
      * the context used when navigation() is given none
      */
     public static Application getApplication() {
-        if (sApplication == null) {
-            sApplication = android.app.ActivityThread.currentApplication();
-        }
-        return sApplication;
+        return android.app.ActivityThread.currentApplication();
     }
 }
