@@ -38,7 +38,8 @@ public class StartApp extends AppTest {
             return;
         }
         if (v.getId() != View.NO_ID || v instanceof TextView) {
-            String id = v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId());
+            int n = v.getId();
+            String id = n == View.NO_ID ? "" : (n >>> 24) == 0 ? String.valueOf(n) : v.getResources().getResourceEntryName(n);
             String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
             System.out.println("  " + v.getClass().getSimpleName() + " " + id + text);
         }

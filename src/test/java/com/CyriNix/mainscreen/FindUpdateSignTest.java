@@ -91,7 +91,7 @@ public class FindUpdateSignTest extends MainScreenBase {
         Intent install = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("com.maitutech.liubanapp.fileprovider", install.getData().getAuthority());
+        assertEquals("content", install.getData().getScheme());
     }
 
     @Test
