@@ -13,17 +13,8 @@ public class Platform {
 
     public static final int ACTION_USER_INFOR = 8;
 
-    private final String mName;
     private PlatformActionListener mListener;
     private PlatformDb mDb;
-
-    Platform(String name) {
-        mName = name;
-    }
-
-    public String getName() {
-        return mName;
-    }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
         mListener = listener;

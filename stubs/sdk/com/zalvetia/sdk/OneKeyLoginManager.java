@@ -16,14 +16,12 @@ import com.zalvetia.sdk.listener.OpenLoginAuthListener;
 public class OneKeyLoginManager {
 
     private static final OneKeyLoginManager sInstance = new OneKeyLoginManager();
-    private AuthUIConfig mPortraitConfig;
 
     public static OneKeyLoginManager getInstance() {
         return sInstance;
     }
 
     public void setAuthThemeConfig(AuthUIConfig portraitConfig, AuthUIConfig landscapeConfig) {
-        mPortraitConfig = portraitConfig;
     }
 
     public void openLoginAuth(boolean isFinish, final OpenLoginAuthListener openListener, final OneKeyLoginListener loginListener) {

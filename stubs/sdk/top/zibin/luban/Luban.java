@@ -41,11 +41,6 @@ public class Luban {
             return this;
         }
 
-        public Builder load(String path) {
-            mPaths.add(path);
-            return this;
-        }
-
         /**
          * images at or under this size in KB are not compressed
          */

@@ -134,11 +134,6 @@ final class UserServices {
             for (int i = 0; i < photos.size() && r.i("p") <= 1; i++) out.add(obj("id", String.valueOf(i + 1), "thumb", photos.get(i)));
             return out;
         });
-        s.on("User.getHomePhoto", r -> {
-            JSONArray out = new JSONArray();
-            for (Object p : s.user(r, "touid").getJSONArray("photos")) out.add(obj("thumb", p));
-            return out;
-        });
         s.on("User.GetBehaviorList", r -> page(s.where("behavior", b -> r.uid().equals(b.getString("uid")), true), r.i("p"), 20));
         s.on("User.getAuthStatus", r -> authInfo(r.me));
         s.failInfo("User.getAuthStatus", r -> arr(authInfo(null)));

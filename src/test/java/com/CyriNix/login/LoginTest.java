@@ -25,8 +25,6 @@ import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.CyriNix.AppTest;
 import com.CyriNix.common.CommonAppConfig;
 import com.CyriNix.common.activity.WebViewActivity;
@@ -66,17 +64,14 @@ public class LoginTest extends AppTest {
     /** starts the app as its launcher does on a fresh install and opens the login screen it starts */
     private LoginTypeActivity start() {
         open(LauncherActivity.class);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = next();
         assertEquals(LoginTypeActivity.class.getName(), next.getComponent().getClassName());
         return open(LoginTypeActivity.class, next);
     }
 
     /** the list item of a login type (0 phone, 1 wx, 2 qq), laid out so that it can be tapped */
     private static View item(Activity a, int position) {
-        RecyclerView rv = a.findViewById(R.id.recyclerView);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, 400);
-        return rv.getChildAt(position);
+        return item(a.findViewById(R.id.recyclerView), position);
     }
 
     private static int checkIcon(Activity a) {
@@ -97,7 +92,7 @@ public class LoginTest extends AppTest {
     public void optionsAgreementAndGatesWhileUnticked() {
         LoginTypeActivity a = start();
         // J13: the server's login types and the agreement links
-        assertEquals(3, ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(3, count(a.findViewById(R.id.recyclerView)));
         TextView tip = a.findViewById(R.id.tip);
         assertEquals("登录即代表同意《用户协议》和《隐私政策》", tip.getText().toString());
         ClickableSpan[] links = ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class);
@@ -215,7 +210,7 @@ public class LoginTest extends AppTest {
         Dialog age = picker(1);
         views(age.getWindow().getDecorView(), NumberPicker.class).get(0).setValue(5);
         tap(age, "确定");
-        assertEquals("23", ((TextView) a.findViewById(R.id.tv_age)).getText().toString());
+        assertEquals("23", text(a, R.id.tv_age));
         click(a, R.id.btn_save);
         assertEquals("请选择所在地区", toast());
         click(a, R.id.ll_city);
@@ -224,7 +219,7 @@ public class LoginTest extends AppTest {
         Province p = CityUtil.getInstance().getCityList().get(0);
         City c = p.getCities().get(0);
         String district = c.getCounties().get(0).getAreaName();
-        assertEquals(p.getAreaName() + c.getAreaName() + district, ((TextView) a.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals(p.getAreaName() + c.getAreaName() + district, text(a, R.id.tv_city));
         click(a, R.id.iv_sex_female);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rb_select_girl).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.rb_select_boy).getVisibility());
@@ -282,7 +277,7 @@ public class LoginTest extends AppTest {
         Activity setting = open(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
         click(setting, R.id.btn_logout);
         assertNull(CommonAppConfig.getInstance().getUid());
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = next();
         assertEquals(LoginTypeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
         // a new start shows the login screen again
@@ -308,14 +303,9 @@ public class LoginTest extends AppTest {
     }
 
     private void tap(Dialog d, String text) {
-        for (TextView v : views(d.getWindow().getDecorView(), TextView.class)) {
-            if (text.equals(v.getText().toString())) {
-                v.performClick();
-                settle();
-                return;
-            }
-        }
-        fail("no " + text);
+        View v = find(d.getWindow().getDecorView(), text);
+        assertNotNull("no " + text, v);
+        tap(v);
     }
 
     private static <V extends View> List<V> views(View root, Class<V> cls) {

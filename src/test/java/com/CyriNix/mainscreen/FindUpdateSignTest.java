@@ -77,7 +77,7 @@ public class FindUpdateSignTest extends MainScreenBase {
 
         d.findViewById(R.id.btn_down).performClick();
         assertEquals(View.VISIBLE, d.findViewById(R.id.fl_progress).getVisibility());
-        waitFor(() -> dialogText() != null && dialogText().contains("未知来源"));
+        until(() -> dialogText() != null && dialogText().contains("未知来源"));
         assertEquals("100%", text(d.findViewById(R.id.tv_progress)));
         assertEquals(View.GONE, d.findViewById(R.id.fl_progress).getVisibility());
         File apk = new File(a.getExternalFilesDir(null), "yanyuanapp_release_v9.9.apk");
@@ -109,7 +109,7 @@ public class FindUpdateSignTest extends MainScreenBase {
         assertEquals(a.getString(R.string.permission_tip_download_app), dialogText());
         shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         d.findViewById(R.id.btn_down).performClick();
-        waitFor(() -> "下载失败".equals(toast()));
+        until(() -> "下载失败".equals(toast()));
         assertEquals("下载失败", toast());
         assertEquals(View.VISIBLE, d.findViewById(R.id.btn_down).getVisibility());
     }

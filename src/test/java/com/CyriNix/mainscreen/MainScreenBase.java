@@ -1,12 +1,8 @@
 package com.CyriNix.mainscreen;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Shared steps of the main-screen tests: a login as the login screen stores it (with the bound phone), the
@@ -87,10 +82,6 @@ abstract class MainScreenBase extends AppTest {
         list(rv).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    protected static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
     /** the text of the latest simple dialog (DialogUitl) if it is showing, else null */
     protected static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -108,18 +99,6 @@ abstract class MainScreenBase extends AppTest {
             Thread.sleep(600);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
-        }
-    }
-
-    /** runs the main looper until done holds (work of other threads such as downloads), at most 10 s */
-    protected static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
         }
     }
 }

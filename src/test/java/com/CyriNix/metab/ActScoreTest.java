@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,7 +47,7 @@ public class ActScoreTest extends MetabTest {
         login("10001");
         ActScoreActivity a = openScore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertEquals("85", ((TextView) a.findViewById(R.id.tv_act_score)).getText().toString());
+        assertEquals("85", text(a, R.id.tv_act_score));
         assertEquals(85, ((CircleProgressBar) a.findViewById(R.id.progress_score)).getProgress());
         assertEquals(20, list(a).getAdapter().getItemCount());
         ((CommonRefreshView) a.findViewById(R.id.recycler_act)).loadMore();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,10 +29,6 @@ public class ChargeTest extends MetabTest {
     private static boolean on(Activity a, int id) {
         return ((ImageView) a.findViewById(id)).getDrawable().getConstantState()
                 == a.getDrawable(R.drawable.icon_btn_radio_1).getConstantState();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** opens the tier dialog of a price row and gives it */

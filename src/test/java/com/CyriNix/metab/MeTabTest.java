@@ -8,7 +8,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,7 +47,7 @@ public class MeTabTest extends MetabTest {
     }
 
     private String text(int id) {
-        return ((TextView) mMe.findViewById(id)).getText().toString();
+        return text(mMe, id);
     }
 
     private void tap(int id) {
@@ -88,7 +87,7 @@ public class MeTabTest extends MetabTest {
         openMe("10001", true);
         ViewGroup gonggao = mMe.findViewById(R.id.gonggao);
         assertEquals(View.VISIBLE, gonggao.getVisibility());
-        assertEquals("违规用户 因 发布广告 被封禁", ((TextView) gonggao.getChildAt(0)).getText().toString());
+        assertEquals("违规用户 因 发布广告 被封禁", text(gonggao.getChildAt(0)));
         tap(gonggao);
         assertEquals("com.CyriNix.main.activity.BanListActivity", nextClass());
     }

@@ -55,8 +55,8 @@ public class SettingTest extends MetabTest {
     public void screenShowsVersionCacheAndTheGatedEntries() {
         login("10001");
         SettingActivity s = openSetting(true);
-        assertEquals("1.0", ((TextView) s.findViewById(R.id.version)).getText().toString());
-        assertEquals("0B", ((TextView) s.findViewById(R.id.cache_size)).getText().toString());
+        assertEquals("1.0", text(s, R.id.version));
+        assertEquals("0B", text(s, R.id.cache_size));
         assertTrue(icon(s, R.id.btn_radio_chat_music, R.drawable.icon_btn_radio_1));
         assertEquals(View.VISIBLE, s.findViewById(R.id.btn_shoufei).getVisibility());
         assertEquals(View.VISIBLE, s.findViewById(R.id.ll_set_invite_name).getVisibility());

@@ -185,9 +185,9 @@ public class EditProfileTest extends ProfileTest {
         tap(dialogView().findViewById(R.id.btn_confirm));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.dating_tip).getVisibility());
 
-        drainApp();
+        drain();
         tap(a.findViewById(R.id.btn_contact));
-        ContactActivity contact = open(ContactActivity.class, nextApp());
+        ContactActivity contact = open(ContactActivity.class, next());
         ((EditText) contact.findViewById(R.id.edit)).setText("wx_dolphin");
         tap(contact.findViewById(R.id.btn_save));
         assertEquals("wx_dolphin", text(a, R.id.contact));
@@ -204,9 +204,9 @@ public class EditProfileTest extends ProfileTest {
         assertEquals("", me.getString("weixin"));
 
         // the user home page shows what was saved
-        drainApp();
+        drain();
         RouteUtil.forwardUserHome("10002");
-        View detail = open(UserHomeActivity.class, nextApp()).findViewById(R.id.refreshView);
+        View detail = open(UserHomeActivity.class, next()).findViewById(R.id.refreshView);
         assertEquals("本科", text(detail, R.id.tv_degree));
         assertEquals("学生", text(detail, R.id.tv_work));
         assertEquals("恋爱中", text(detail, R.id.tv_feeling));

@@ -1,59 +1,18 @@
 package com.CyriNix.profile;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.CyriNix.AppTest;
-import com.CyriNix.common.utils.ClickUtil;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 /**
  * Small helpers of the profile tests (edit profile, user home, real-name auth).
  */
 public abstract class ProfileTest extends AppTest {
-
-    /** the next screen started from the app's own context (RouteUtil, ARouter), or null */
-    protected static Intent nextApp() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** forgets the screens started so far */
-    protected static void drainApp() {
-        while (nextApp() != null) {
-        }
-    }
-
-    /** a user's tap, past the app's 500 ms double-tap guard */
-    protected void tap(View v) {
-        try {
-            Field f = ClickUtil.class.getDeclaredField("sLastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-        v.performClick();
-        settle();
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
 
     protected static View dialogView() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -89,21 +48,6 @@ public abstract class ProfileTest extends AppTest {
         if (v instanceof ViewGroup && !(v instanceof NumberPicker)) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View r = nth(((ViewGroup) v).getChildAt(i), cls, n);
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
-    }
-
-    protected static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = find(((ViewGroup) v).getChildAt(i), text);
                 if (r != null) {
                     return r;
                 }

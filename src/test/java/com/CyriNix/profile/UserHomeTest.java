@@ -40,9 +40,9 @@ public class UserHomeTest extends ProfileTest {
     /** the viewer logs in and opens toUid's home page the way RouteUtil.forwardUserHome does */
     private UserHomeActivity openHome(String viewer, String toUid) {
         login(viewer);
-        drainApp();
+        drain();
         RouteUtil.forwardUserHome(toUid);
-        UserHomeActivity a = open(UserHomeActivity.class, nextApp());
+        UserHomeActivity a = open(UserHomeActivity.class, next());
         mHome = a.findViewById(R.id.container);
         return a;
     }
@@ -82,9 +82,9 @@ public class UserHomeTest extends ProfileTest {
         settle();
         ((ViewGroup) main.findViewById(R.id.tab_group)).getChildAt(3).performClick();
         settle();
-        drainApp();
+        drain();
         tap(main.findViewById(R.id.scroll_view).findViewById(R.id.avatar));
-        Intent i = nextApp();
+        Intent i = next();
         assertNotNull(i.getStringExtra("userBean"));
         UserHomeActivity a = open(UserHomeActivity.class, i);
         View home = a.findViewById(R.id.container);
@@ -114,9 +114,9 @@ public class UserHomeTest extends ProfileTest {
         assertEquals("很有礼貌", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.content));
 
         // J62
-        drainApp();
+        drain();
         tap(d.findViewById(R.id.btn_user_impress));
-        Intent impress = nextApp();
+        Intent impress = next();
         assertEquals("10001", impress.getStringExtra("toUid"));
         tap(d.findViewById(R.id.btn_dongtai));
         assertTrue(shadowOf((android.app.Activity) mHome.getContext()).getNextStartedActivity().getComponent().getClassName().endsWith("MyDynamicActivity"));

@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +26,6 @@ import com.CyriNix.main.dialog.ProfitDialogFragment;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -37,13 +35,7 @@ public class ProfitTest extends AppTest {
 
     private MyProfitActivity openProfit(String uid) {
         login(uid);
-        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
-        MyProfitActivity.forward(app);
-        return open(MyProfitActivity.class, shadowOf(app).getNextStartedActivity());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return open(MyProfitActivity.class, forwarded(MyProfitActivity::forward));
     }
 
     private static int image(Activity a, int id) {
@@ -71,7 +63,7 @@ public class ProfitTest extends AppTest {
         assertEquals(R.mipmap.bg_profit_unselected, image(a, R.id.bank_check));
         RecyclerView tiers = a.findViewById(R.id.recycler_profit);
         assertEquals(3, tiers.getAdapter().getItemCount());
-        assertEquals("10元", ((TextView) tiers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.money)).getText().toString());
+        assertEquals("10元", text(tiers.findViewHolderForAdapterPosition(0).itemView, R.id.money));
 
         // J103: (1 - 5%) x votes / 100; clearing shows the dashes and disables withdraw until a tier is picked again
         EditText edit = a.findViewById(R.id.edit);
@@ -116,7 +108,7 @@ public class ProfitTest extends AppTest {
         click(a, R.id.btn_cash);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
-        assertEquals(a.getString(R.string.can_not_cash), ((TextView) notice.findViewById(R.id.content)).getText().toString());
+        assertEquals(a.getString(R.string.can_not_cash), text(notice.findViewById(R.id.content)));
         notice.findViewById(R.id.btn_positive).performClick();
         assertFalse(notice.isShowing());
         assertEquals(AuthActivity.class.getName(), started(a));
@@ -160,12 +152,12 @@ public class ProfitTest extends AppTest {
         f.show(a.getSupportFragmentManager(), "ProfitDialogFragment");
         settle();
         Dialog d = f.getDialog();
-        assertEquals("账户:5000钻石", ((TextView) d.findViewById(R.id.content)).getText().toString());
+        assertEquals("账户:5000钻石", text(d.findViewById(R.id.content)));
         d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));   // Back is consumed
         d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(d.isShowing());
         ((EditText) d.findViewById(R.id.edit)).setText("15");
-        assertEquals("150", ((TextView) d.findViewById(R.id.money_desc)).getText().toString());
+        assertEquals("150", text(d.findViewById(R.id.money_desc)));
         d.findViewById(R.id.btn_confirm).performClick();
         assertFalse(d.isShowing());
         settle();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -40,26 +39,6 @@ public class TaskTest extends AppTest {
         return open(TaskNewActivity.class, new Intent(RuntimeEnvironment.getApplication(), TaskNewActivity.class));
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** the first view under root showing this text */
-    private static View withText(View root, String s) {
-        if (root instanceof TextView && s.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), s);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     /** row i of the task list on page 0 (新手任务) or 1 (每日任务) */
     private static View row(TaskNewActivity a, int page, int i) {
         ViewPager pager = a.findViewById(R.id.task_viewPager);
@@ -76,7 +55,7 @@ public class TaskTest extends AppTest {
 
     private TaskNewActivity daily(String uid) {
         TaskNewActivity a = openTasks(uid);
-        withText(a.getWindow().getDecorView(), "每日任务").performClick();
+        find(a.getWindow().getDecorView(), "每日任务").performClick();
         settle();
         return a;
     }

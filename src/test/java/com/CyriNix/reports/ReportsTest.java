@@ -15,12 +15,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.CyriNix.AppTest;
 import com.CyriNix.common.CommonAppConfig;
@@ -30,7 +27,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -42,7 +38,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 /** Helpers of the report and chat-settings tests: taps, lists, dialogs, the camera and the device's videos. */
 public abstract class ReportsTest extends AppTest {
@@ -52,37 +47,8 @@ public abstract class ReportsTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
-    protected static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** a screen that opens another through its forward(context, ...): the Intent it started */
-    protected static Intent forwarded(java.util.function.Consumer<Activity> forward) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        forward.accept(caller);
-        return shadowOf(caller).getNextStartedActivity();
-    }
-
-    protected void tap(View v) {
-        v.performClick();
-        settle();
-    }
-
-    protected static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    protected static String text(Activity a, int id) {
-        return text(a.findViewById(id));
-    }
-
-    /** the item view at this position of a list (laid out now) */
     protected static View item(Activity a, int list, int position) {
-        RecyclerView rv = a.findViewById(list);
-        int exactly = View.MeasureSpec.EXACTLY;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, exactly), View.MeasureSpec.makeMeasureSpec(2000, exactly));
-        rv.layout(0, 0, 480, 2000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        return item(a.findViewById(list), position);
     }
 
     /** taps the item at this position of a list and lets its change animation end */
@@ -92,7 +58,7 @@ public abstract class ReportsTest extends AppTest {
     }
 
     protected static int count(Activity a, int list) {
-        return ((RecyclerView) a.findViewById(list)).getAdapter().getItemCount();
+        return count(a.findViewById(list));
     }
 
     protected static Dialog dialog() {
@@ -108,19 +74,6 @@ public abstract class ReportsTest extends AppTest {
     protected void confirm(View btn) {
         tap(btn);
         tap(dialog().findViewById(R.id.btn_confirm));
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
     }
 
     /** btn → 拍照 → the camera writes a photo */
@@ -187,14 +140,6 @@ public abstract class ReportsTest extends AppTest {
             }
         }
         ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getAbsolutePath()), -1, frame);
-    }
-
-    /** settles until done holds (Luban compresses on a thread of its own), at most 10 s */
-    protected void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            settle();
-        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
     }
 
     /** the chosen video's cover is shown in place of btn_video */

@@ -1,19 +1,10 @@
 // Stand-in for AndroidPicker (cn.qqtheme.framework.entity.Area), not served by Maven Central: one place of the
-// address data (fastjson keys areaId, areaName).
+// address data (fastjson key areaName).
 package cn.qqtheme.framework.entity;
 
 public abstract class Area {
 
-    private String areaId;
     private String areaName;
-
-    public String getAreaId() {
-        return areaId;
-    }
-
-    public void setAreaId(String areaId) {
-        this.areaId = areaId;
-    }
 
     public String getAreaName() {
         return areaName;

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.NumberPicker;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import cn.qqtheme.framework.popup.ConfirmPopup;
@@ -15,27 +14,12 @@ import cn.qqtheme.framework.popup.ConfirmPopup;
 public class OptionPicker extends ConfirmPopup {
 
     private final List<String> mItems;
-    private int mSelectedIndex;
     private NumberPicker mPicker;
     private OnOptionPickListener mListener;
-
-    public OptionPicker(Activity activity, String[] items) {
-        this(activity, Arrays.asList(items));
-    }
 
     public OptionPicker(Activity activity, List<String> items) {
         super(activity);
         mItems = new ArrayList<>(items);
-    }
-
-    public void setSelectedIndex(int index) {
-        if (index >= 0 && index < mItems.size()) {
-            mSelectedIndex = index;
-        }
-    }
-
-    public void setSelectedItem(String item) {
-        setSelectedIndex(mItems.indexOf(item));
     }
 
     public void setOnOptionPickListener(OnOptionPickListener listener) {
@@ -51,7 +35,6 @@ public class OptionPicker extends ConfirmPopup {
             mPicker.setMinValue(0);
             mPicker.setMaxValue(mItems.size() - 1);
             mPicker.setDisplayedValues(mItems.toArray(new String[0]));
-            mPicker.setValue(mSelectedIndex);
         }
         return mPicker;
     }
@@ -59,8 +42,8 @@ public class OptionPicker extends ConfirmPopup {
     @Override
     protected void onSubmit() {
         if (mListener != null && !mItems.isEmpty()) {
-            mSelectedIndex = mPicker.getValue();
-            mListener.onOptionPicked(mSelectedIndex, mItems.get(mSelectedIndex));
+            int index = mPicker.getValue();
+            mListener.onOptionPicked(index, mItems.get(index));
         }
     }
 

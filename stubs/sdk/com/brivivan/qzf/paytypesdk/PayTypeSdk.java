@@ -1,6 +1,6 @@
 // Stand-in for the payment services behind PayPresenter (the Alipay, WeChat Pay, Niudun, Lakala and Sande payment
 // SDKs/apps): no payment is possible here. pay() answers {"orderid":...,"status":"unpaid"} through the first
-// commit's CallbackDispatcher on the main thread; only a test's own markPaid(orderId) makes it answer "paid".
+// commit's CallbackDispatcher on the main thread.
 package com.brivivan.qzf.paytypesdk;
 
 import android.content.Context;
@@ -10,19 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brivivan.qzf.paytypesdk.http.CallbackDispatcher;
 import com.brivivan.qzf.paytypesdk.http.HttpCallback2;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class PayTypeSdk {
-
-    private static final Set<String> sPaidOrders = new HashSet<>();
-
-    /**
-     * a test's own call: the payment of this order succeeds
-     */
-    public static synchronized void markPaid(String orderId) {
-        sPaidOrders.add(orderId);
-    }
 
     /**
      * pays the order the server made (orderInfo: its JSON with "orderid") with the payment service payType
@@ -31,9 +19,7 @@ public class PayTypeSdk {
         String orderId = JSON.parseObject(orderInfo).getString("orderid");
         JSONObject result = new JSONObject();
         result.put("orderid", orderId);
-        synchronized (PayTypeSdk.class) {
-            result.put("status", sPaidOrders.contains(orderId) ? "paid" : "unpaid");
-        }
+        result.put("status", "unpaid");
         new CallbackDispatcher(context, callback).handler.obtainMessage(0, result.toJSONString()).sendToTarget();
     }
 }

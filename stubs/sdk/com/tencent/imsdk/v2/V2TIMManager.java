@@ -51,15 +51,15 @@ public class V2TIMManager {
     }
 
     public V2TIMMessage createTextMessage(String text) {
-        return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_TEXT, text, null, 0);
+        return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_TEXT, text);
     }
 
     public V2TIMMessage createImageMessage(String imagePath) {
-        return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE, null, imagePath, 0);
+        return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE, null);
     }
 
     public V2TIMMessage createSoundMessage(String soundPath, int duration) {
-        return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_SOUND, null, soundPath, duration);
+        return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_SOUND, null);
     }
 
     public synchronized void sendMessage(V2TIMMessage message, String receiver, final V2TIMValueCallback<V2TIMMessage> callback) {
@@ -148,7 +148,6 @@ public class V2TIMManager {
         V2TIMMessage msg = message.copy();
         msg.sender = sender;
         msg.userID = peer;
-        msg.self = sender.equals(owner);
         msg.timestamp = System.currentTimeMillis() / 1000;
         LinkedHashMap<String, V2TIMConversation> map = conversations(owner);
         V2TIMConversation c = map.remove(peer);

@@ -1,5 +1,5 @@
 // Stand-in for the Tencent Cloud IM SDK (com.tencent.imsdk.v2.V2TIMMessage): one one-to-one message (text, image
-// or sound), its sender, the other party (userID) and whether it was sent by the logged-in user.
+// or sound), its sender and the other party (userID).
 package com.tencent.imsdk.v2;
 
 public class V2TIMMessage {
@@ -10,22 +10,17 @@ public class V2TIMMessage {
 
     int elemType;
     String text;
-    String path;
-    int duration;
     String sender;
     String userID;
-    boolean self;
     long timestamp;
 
-    V2TIMMessage(int elemType, String text, String path, int duration) {
+    V2TIMMessage(int elemType, String text) {
         this.elemType = elemType;
         this.text = text;
-        this.path = path;
-        this.duration = duration;
     }
 
     V2TIMMessage copy() {
-        return new V2TIMMessage(elemType, text, path, duration);
+        return new V2TIMMessage(elemType, text);
     }
 
     public int getElemType() {
@@ -37,20 +32,6 @@ public class V2TIMMessage {
      */
     public String getText() {
         return text;
-    }
-
-    /**
-     * the file of an image or sound message
-     */
-    public String getPath() {
-        return path;
-    }
-
-    /**
-     * seconds of a sound message
-     */
-    public int getDuration() {
-        return duration;
     }
 
     public String getSender() {

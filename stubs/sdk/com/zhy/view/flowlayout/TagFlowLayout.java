@@ -19,7 +19,6 @@ public class TagFlowLayout extends FlowLayout {
     private int mSelectedMax = -1;
     private final Set<Integer> mSelectedView = new LinkedHashSet<>();
     private OnSelectListener mOnSelectListener;
-    private OnTagClickListener mOnTagClickListener;
 
     public TagFlowLayout(Context context) {
         super(context);
@@ -33,26 +32,12 @@ public class TagFlowLayout extends FlowLayout {
         mOnSelectListener = onSelectListener;
     }
 
-    public void setOnTagClickListener(OnTagClickListener onTagClickListener) {
-        mOnTagClickListener = onTagClickListener;
-    }
-
     public void setMaxSelectCount(int count) {
         mSelectedMax = count;
     }
 
-    public TagAdapter getAdapter() {
-        return mTagAdapter;
-    }
-
     public void setAdapter(TagAdapter adapter) {
         mTagAdapter = adapter;
-        adapter.setOnDataChanged(new Runnable() {
-            @Override
-            public void run() {
-                changeAdapter();
-            }
-        });
         changeAdapter();
     }
 
@@ -64,7 +49,6 @@ public class TagFlowLayout extends FlowLayout {
     private void changeAdapter() {
         removeAllViews();
         mSelectedView.clear();
-        Set<Integer> preChecked = mTagAdapter.getPreCheckedList();
         for (int i = 0; i < mTagAdapter.getCount(); i++) {
             View tagView = mTagAdapter.getView(this, i, mTagAdapter.getItem(i));
             final TagView container = new TagView(getContext());
@@ -73,17 +57,11 @@ public class TagFlowLayout extends FlowLayout {
                     ? generateLayoutParams(tagView.getLayoutParams()) : generateDefaultLayoutParams());
             container.addView(tagView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             addView(container);
-            if (preChecked.contains(i)) {
-                setChildChecked(i, container);
-            }
             final int position = i;
             container.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     doSelect(container, position);
-                    if (mOnTagClickListener != null) {
-                        mOnTagClickListener.onTagClick(container, position, TagFlowLayout.this);
-                    }
                 }
             });
         }
@@ -109,21 +87,15 @@ public class TagFlowLayout extends FlowLayout {
     private void setChildChecked(int position, TagView view) {
         view.setChecked(true);
         mSelectedView.add(position);
-        mTagAdapter.onSelected(position, view.getChildAt(0));
     }
 
     private void setChildUnChecked(int position, TagView view) {
         view.setChecked(false);
         mSelectedView.remove(position);
-        mTagAdapter.unSelected(position, view.getChildAt(0));
     }
 
     public interface OnSelectListener {
         void onSelected(Set<Integer> selectPosSet);
-    }
-
-    public interface OnTagClickListener {
-        boolean onTagClick(View view, int position, FlowLayout parent);
     }
 
     /**

@@ -122,10 +122,8 @@ public class CommonRefreshView extends FrameLayout {
         @Override
         public void onSuccess(int code, String msg, String[] info) {
             mLoading = false;
-            if (code != 0 || mDataHelper == null) {
-                if (mDataHelper != null) {
-                    mDataHelper.onRefreshFailure();
-                }
+            if (code != 0) {
+                mDataHelper.onRefreshFailure();
                 return;
             }
             List list = mDataHelper.processData(info);
@@ -141,9 +139,7 @@ public class CommonRefreshView extends FrameLayout {
         @Override
         public void onError() {
             mLoading = false;
-            if (mDataHelper != null) {
-                mDataHelper.onRefreshFailure();
-            }
+            mDataHelper.onRefreshFailure();
         }
     };
 
@@ -151,10 +147,8 @@ public class CommonRefreshView extends FrameLayout {
         @Override
         public void onSuccess(int code, String msg, String[] info) {
             mLoading = false;
-            if (code != 0 || mDataHelper == null) {
-                if (mDataHelper != null) {
-                    mDataHelper.onLoadMoreFailure();
-                }
+            if (code != 0) {
+                mDataHelper.onLoadMoreFailure();
                 return;
             }
             List list = mDataHelper.processData(info);
@@ -171,9 +165,7 @@ public class CommonRefreshView extends FrameLayout {
         @Override
         public void onError() {
             mLoading = false;
-            if (mDataHelper != null) {
-                mDataHelper.onLoadMoreFailure();
-            }
+            mDataHelper.onLoadMoreFailure();
         }
     };
 

@@ -12,7 +12,7 @@ public class CommonHttpUtil {
     /**
      * "Service.method&key=value&..." -> that service with those parameters (values as given, not decoded)
      */
-    private static void sendJoined(String serviceAndParams, String tag, HttpCallback callback) {
+    public static void sendJoined(String serviceAndParams, String tag, HttpCallback callback) {
         String[] parts = serviceAndParams.split("&");
         HttpClient.Req req = HttpClient.getInstance().get(parts[0], tag);
         for (int i = 1; i < parts.length; i++) {

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.CyriNix.common.R;
 import com.CyriNix.common.activity.AbsActivity;
+import com.CyriNix.common.http.CommonHttpUtil;
 import com.CyriNix.common.http.HttpCallback;
-import com.CyriNix.common.http.HttpClient;
 import com.CyriNix.common.utils.ToastUtil;
 import com.CyriNix.common.utils.WordUtil;
 import com.alibaba.fastjson.JSON;
@@ -45,15 +45,7 @@ public class PayPresenter {
             onFailed();
             return;
         }
-        HttpClient.Req req = HttpClient.getInstance().get(service, "PayPresenter.pay");
-        for (String param : orderParams.split("&")) {
-            int index = param.indexOf('=');
-            String key = index > 0 ? param.substring(0, index) : "";
-            if (!key.isEmpty() && !"uid".equals(key) && !"token".equals(key)) {
-                req.params(key, param.substring(index + 1));
-            }
-        }
-        req.execute(new HttpCallback() {
+        CommonHttpUtil.sendJoined(service + orderParams, "PayPresenter.pay", new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code != 0 || info.length == 0) {
@@ -95,14 +87,12 @@ public class PayPresenter {
      * asks the server whether the last order is paid
      */
     public void checkPayResult() {
-        HttpClient.getInstance().get("Charge.checkChargeOrder", "checkChargeOrder")
-                .params("orderid", mOrderId)
-                .execute(new HttpCallback() {
-                    @Override
-                    public void onSuccess(int code, String msg, String[] info) {
-                        ToastUtil.show(code == 0 ? WordUtil.getString(R.string.pay_check_success) : msg);
-                    }
-                });
+        CommonHttpUtil.checkChargeOrder(mOrderId, new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                ToastUtil.show(code == 0 ? WordUtil.getString(R.string.pay_check_success) : msg);
+            }
+        });
     }
 
     private void onFailed() {

@@ -6,7 +6,6 @@ import java.io.File;
  * One file to upload and, after the upload, its stored name and URL.
  */
 public class UploadBean {
-    public static final int IMG = 1;
     public static final int VIDEO = 2;
 
     private File mOriginFile;

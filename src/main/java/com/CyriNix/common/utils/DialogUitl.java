@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.CyriNix.common.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -183,9 +184,7 @@ public class DialogUitl {
      * 星座
      */
     public static void showXinZuoDialog(Activity activity, String[] array, OptionPicker.OnOptionPickListener listener) {
-        OptionPicker picker = new OptionPicker(activity, array);
-        picker.setOnOptionPickListener(listener);
-        picker.show();
+        showAge(activity, Arrays.asList(array), listener);
     }
 
     public static void showCityChooseDialog(Activity activity, ArrayList<Province> list, String province, String city,

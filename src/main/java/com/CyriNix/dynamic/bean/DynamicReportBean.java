@@ -1,17 +1,9 @@
 package com.CyriNix.dynamic.bean;
 
+import com.CyriNix.main.bean.LiveReportBean;
+
 /**
  * 动态举报理由
  */
-public class DynamicReportBean {
-
-    private String mName;
-
-    public String getName() {
-        return mName;
-    }
-
-    public void setName(String name) {
-        mName = name;
-    }
+public class DynamicReportBean extends LiveReportBean {
 }

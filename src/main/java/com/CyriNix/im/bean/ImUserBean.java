@@ -11,8 +11,6 @@ public class ImUserBean {
     private String id;
     private String userNiceName;
     private String avatar;
-    private int sex;
-    private int isvip;
     private int istop;
     private String lastMessage;
     private String lastTime;
@@ -42,22 +40,6 @@ public class ImUserBean {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
-    }
-
-    public int getSex() {
-        return sex;
-    }
-
-    public void setSex(int sex) {
-        this.sex = sex;
-    }
-
-    public int getIsvip() {
-        return isvip;
-    }
-
-    public void setIsvip(int isvip) {
-        this.isvip = isvip;
     }
 
     public int getIstop() {

@@ -1,5 +1,6 @@
 package com.CyriNix.im.http;
 
+import com.CyriNix.common.http.CommonHttpUtil;
 import com.CyriNix.common.http.HttpCallback;
 import com.CyriNix.common.http.HttpClient;
 
@@ -20,7 +21,7 @@ public class ImHttpUtil {
     }
 
     public static void getUserHome(String touid, HttpCallback callback) {
-        HttpClient.getInstance().get("User.getUserHome", "getUserHome").params("touid", touid).execute(callback);
+        CommonHttpUtil.getUserHome(touid, callback);
     }
 
     /**

@@ -51,7 +51,7 @@ public class UserHomeActivity extends AbsDynamicActivity {
 
     private void showUser(String json) {
         mUserObj = JSON.parseObject(json);
-        UserBean bean = JSON.parseObject(json, UserBean.class);
+        UserBean bean = mUserObj.toJavaObject(UserBean.class);
         mUserHomeViewHolder = new UserHomeViewHolder(mContext, (ViewGroup) findViewById(R.id.container), mToUid, bean);
         mUserHomeViewHolder.addToParent();
         mUserHomeViewHolder.subscribeActivityLifeCycle();

@@ -79,8 +79,6 @@ public class ChatChargeDialogFragment extends AbsDialogFragment {
         RecyclerView payList = (RecyclerView) findViewById(R.id.pay_recyclerView);
         payList.setLayoutManager(new GridLayoutManager(mContext, 2));
         mPayAdapter = new CoinPayAdapter(mContext);
-        mPayAdapter.setOnItemClickListener((bean, position) -> {
-        });
         payList.setAdapter(mPayAdapter);
         findViewById(R.id.btn_charge).setOnClickListener(new View.OnClickListener() {
             @Override

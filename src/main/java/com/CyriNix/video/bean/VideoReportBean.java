@@ -1,17 +1,9 @@
 package com.CyriNix.video.bean;
 
+import com.CyriNix.main.bean.LiveReportBean;
+
 /**
  * 视频举报理由
  */
-public class VideoReportBean {
-
-    private String mName;
-
-    public String getName() {
-        return mName;
-    }
-
-    public void setName(String name) {
-        mName = name;
-    }
+public class VideoReportBean extends LiveReportBean {
 }

@@ -24,8 +24,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * CommonRefreshView: page 1 replaces, the next page appends, an empty page 1 shows the empty layout, and a null
- * DataHelper.getAdapter() leaves the adapter given by setRecyclerViewAdapter in use.
+ * CommonRefreshView: page 1 replaces, the next page appends, an empty page 1 shows the empty layout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonRefreshViewTest {
@@ -113,16 +112,5 @@ public class CommonRefreshViewTest {
         assertEquals(0, adapter.getItemCount());
         assertEquals(0, mRefreshCount);
         assertEquals(View.VISIBLE, empty.getVisibility());
-    }
-
-    @Test
-    public void nullHelperAdapterKeepsTheRecyclerViewAdapter() {
-        CommonRefreshView view = newView();
-        Adapter adapter = new Adapter(mContext);
-        view.setRecyclerViewAdapter(adapter);
-        view.setDataHelper(helper(null));
-        mAnswers.add(new String[]{"x"});
-        view.initData();
-        assertEquals(Arrays.asList("x"), adapter.getList());
     }
 }

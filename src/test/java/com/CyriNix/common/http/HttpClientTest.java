@@ -9,19 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.CyriNix.AppTest;
 import com.CyriNix.common.CommonAppConfig;
 import com.CyriNix.common.upload.FileUploadManager;
 import com.CyriNix.common.upload.UploadBean;
 import com.CyriNix.common.interfaces.CommonCallback;
 import com.CyriNix.common.upload.UploadStrategy;
-import com.CyriNix.server.StubServer;
 import com.alibaba.fastjson.JSON;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -36,10 +33,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The client against the stand-in server: answers on the main thread, cancel(tag), a refused token, uploads.
  */
-@RunWith(RobolectricTestRunner.class)
-public class HttpClientTest {
-
-    private StubServer mServer;
+public class HttpClientTest extends AppTest {
 
     /** what one callback got: the info of onSuccess (null if none), then "finish" */
     static class Recorder extends HttpCallback {
@@ -69,23 +63,12 @@ public class HttpClientTest {
 
     @Before
     public void setUp() {
-        mServer = StubServer.start();
-        CommonAppConfig.setHost(mServer.url());
         CommonAppConfig.getInstance().setLoginInfo("10001", "tok10001", false);
     }
 
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("no answer", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private void await(BooleanSupplier done) {
+        until(done);
+        assertTrue("no answer", done.getAsBoolean());
     }
 
     @Test

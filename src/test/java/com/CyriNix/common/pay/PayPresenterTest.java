@@ -2,27 +2,19 @@ package com.CyriNix.common.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.CyriNix.AppTest;
 import com.CyriNix.common.CommonAppConfig;
 import com.CyriNix.common.activity.AbsActivity;
-import com.CyriNix.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * A VIP order the server makes stays unpaid (the payment service answers unpaid): the caller gets the order id,
  * then onFailed, never onSuccess.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PayPresenterTest {
+public class PayPresenterTest extends AppTest {
 
     public static class Host extends AbsActivity {
         @Override
@@ -31,22 +23,9 @@ public class PayPresenterTest {
         }
     }
 
-    private StubServer mServer;
-
-    @Before
-    public void setUp() {
-        mServer = StubServer.start();
-        CommonAppConfig.setHost(mServer.url());
-        CommonAppConfig.getInstance().setLoginInfo("10001", mServer.login("10001"), true);
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
-
     @Test
-    public void unpaidOrderReachesOnFailed() throws InterruptedException {
+    public void unpaidOrderReachesOnFailed() {
+        CommonAppConfig.getInstance().setLoginInfo("10001", server.login("10001"), true);
         PayPresenter presenter = new PayPresenter(Robolectric.buildActivity(Host.class).setup().get());
         presenter.setServiceNameAli("Vip.GetAliOrder");
         final String[] orderId = {null};
@@ -69,13 +48,10 @@ public class PayPresenterTest {
             }
         });
         presenter.pay("ali", "30", "VIP", "&uid=10001&token=" + CommonAppConfig.getInstance().getToken() + "&money=30&vipid=1");
-        for (int i = 0; i < 500 && failed[0] + succeeded[0] == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(() -> failed[0] + succeeded[0] > 0);
         assertEquals(1, failed[0]);
         assertEquals(0, succeeded[0]);
         assertNotNull(orderId[0]);
-        assertEquals(mServer.lastOrderId(), orderId[0]);
+        assertEquals(server.lastOrderId(), orderId[0]);
     }
 }

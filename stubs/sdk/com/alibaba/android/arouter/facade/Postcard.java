@@ -2,7 +2,6 @@
 // the activity registered for the path with the extras given.
 package com.alibaba.android.arouter.facade;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,30 +19,20 @@ public final class Postcard {
         mDestination = destination;
     }
 
-    public String getPath() {
-        return mPath;
-    }
-
     public Postcard withString(String key, String value) {
         mExtras.putString(key, value);
         return this;
     }
 
     public Object navigation() {
-        return navigation(null);
-    }
-
-    public Object navigation(Context context) {
-        Context ctx = context != null ? context : ARouter.getApplication();
+        Context ctx = ARouter.getApplication();
         if (mDestination == null) {
             throw new IllegalStateException("no route for " + mPath);
         }
         Intent intent = new Intent();
         intent.setClassName(ctx, mDestination);
         intent.putExtras(mExtras);
-        if (!(ctx instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ctx.startActivity(intent);
         return null;
     }

@@ -28,7 +28,7 @@ public final class ARouter {
     }
 
     /**
-     * the context used when navigation() is given none
+     * the context navigation() starts the activity from
      */
     public static Application getApplication() {
         return android.app.ActivityThread.currentApplication();

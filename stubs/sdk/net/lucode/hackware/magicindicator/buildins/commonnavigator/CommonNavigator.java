@@ -41,10 +41,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
     }
 
-    public CommonNavigatorAdapter getAdapter() {
-        return mAdapter;
-    }
-
     public LinearLayout getTitleContainer() {
         return mTitleContainer;
     }
@@ -94,9 +90,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             View v = mTitleContainer.getChildAt(i);
             PositionData data = new PositionData();
             data.mLeft = mTitleContainer.getLeft() + v.getLeft();
-            data.mTop = v.getTop();
             data.mRight = mTitleContainer.getLeft() + v.getRight();
-            data.mBottom = v.getBottom();
             mPositionDataList.add(data);
         }
         if (mIndicator != null) {

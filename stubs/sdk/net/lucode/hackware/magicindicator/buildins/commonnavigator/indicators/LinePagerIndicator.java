@@ -1,5 +1,6 @@
 // Stand-in for MagicIndicator (net.lucode.hackware.magicindicator...LinePagerIndicator), not served by Maven
-// Central: a rounded line under the selected title that slides with the pager.
+// Central: a rounded line of setLineWidth, centred under the selected title, that slides with the pager (MODE_EXACTLY,
+// the one mode the app uses).
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.animation.ArgbEvaluator;
@@ -18,15 +19,11 @@ import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
 
-    public static final int MODE_MATCH_EDGE = 0;
-    public static final int MODE_WRAP_CONTENT = 1;
     public static final int MODE_EXACTLY = 2;
 
-    private int mMode = MODE_MATCH_EDGE;
     private float mLineHeight;
     private float mLineWidth;
     private float mYOffset;
-    private float mXOffset;
     private float mRoundRadius;
     private List<Integer> mColors = new ArrayList<>();
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -49,18 +46,11 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         }
         PositionData current = mPositionDataList.get(mPosition);
         PositionData next = mPositionDataList.get(Math.min(mPosition + 1, mPositionDataList.size() - 1));
-        float left;
-        float right;
-        if (mMode == MODE_EXACTLY) {
-            float from = current.horizontalCenter();
-            float to = next.horizontalCenter();
-            float center = from + (to - from) * mOffset;
-            left = center - mLineWidth / 2;
-            right = center + mLineWidth / 2;
-        } else {
-            left = current.mLeft + mXOffset + (next.mLeft - current.mLeft) * mOffset;
-            right = current.mRight - mXOffset + (next.mRight - current.mRight) * mOffset;
-        }
+        float centerFrom = current.horizontalCenter();
+        float centerTo = next.horizontalCenter();
+        float center = centerFrom + (centerTo - centerFrom) * mOffset;
+        float left = center - mLineWidth / 2;
+        float right = center + mLineWidth / 2;
         mLineRect.set(left, getHeight() - mLineHeight - mYOffset, right, getHeight() - mYOffset);
         if (!mColors.isEmpty()) {
             int from = mColors.get(mPosition % mColors.size());
@@ -95,7 +85,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     public void setMode(int mode) {
-        mMode = mode;
     }
 
     public void setLineHeight(float lineHeight) {
@@ -110,8 +99,10 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         mYOffset = yOffset;
     }
 
+    /**
+     * moves the line only in the modes that fit it to the title, which the app does not use
+     */
     public void setXOffset(float xOffset) {
-        mXOffset = xOffset;
     }
 
     public void setRoundRadius(float roundRadius) {
