@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.CyriNix.server.StubServer.arr;
@@ -161,7 +162,8 @@ final class MoneyServices {
         });
         s.on("Charge.getBalance", r -> {
             JSONArray pay = new JSONArray();
-            for (Object o : s.list("paylist")) if (!"coin".equals(((JSONObject) o).getString("id"))) pay.add(o);
+            // coins and PayPal buy VIP plans only
+            for (Object o : s.list("paylist")) if (!Arrays.asList("coin", "paypal").contains(((JSONObject) o).getString("id"))) pay.add(o);
             return obj("coin", r.me.get("coin"), "rules", s.list("charge_rules"), "paylist", pay,
                     "aliapp_partner", s.cfg.get("aliapp_partner"), "wx_appid", s.cfg.get("wx_appid"));
         });
@@ -232,10 +234,7 @@ final class MoneyServices {
                     .put("coin", rule.getIntValue("coin") + rule.getIntValue("give"));
         }
         s.list("orders").add(o);
-        return obj("orderid", id, "money", o.get("money"), "href", s.url() + "/pay/h5?orderid=" + id,
-                "orderInfo", "stub-order-" + id, "appid", s.cfg.get("wx_appid"), "partnerid", "stub-partner",
-                "prepayid", "stub-" + id, "package", "Sign=WXPay", "noncestr", id,
-                "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "stub-sign");
+        return obj("orderid", id, "href", s.url() + "/pay/h5?orderid=" + id);
     }
 
     private static void extendVip(StubServer s, JSONObject u, int days) {

@@ -24,7 +24,7 @@ public class HtmlConfig {
         ALI_PAY_VIP_URL = host + "/appapi/pay/notify_ali_vip";
         CASH_RECORD = page + "cash_record";
         INVITE_RULE = page + "invite_rule";
-        JIFEN_RECORD = page + "jifen_record?uid=";
+        JIFEN_RECORD = page + "jifen_record/";
         LOGIN_PRIVCAY = page + "login_privacy";
         PRIVACY = page + "privacy";
         SERVICE = page + "service";

@@ -232,6 +232,8 @@ public class LoginTest extends AppTest {
         assertTrue(a.isFinishing());
         assertTrue(login.isFinishing());
         assertEquals("1", SpUtil.getInstance().getStringValue("newUser", null));
+        // the login is stored where a new start of the app reads it
+        assertEquals(uid, RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).getString("uid", null));
         JSONObject u = server.user(uid);
         assertEquals(name, u.getString("user_nickname"));
         assertEquals(2, u.getIntValue("sex"));

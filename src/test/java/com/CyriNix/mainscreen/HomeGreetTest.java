@@ -161,6 +161,8 @@ public class HomeGreetTest extends MainScreenBase {
         assertEquals(a.getString(R.string.dialog_money_no_tip), dialogText());
         assertTrue(server.data().getJSONArray("greets").isEmpty());
         assertTrue(f.isAdded());
+        d.onBackPressed();
+        assertTrue(d.isShowing());
 
         d.findViewById(R.id.btn_close).performClick();
         settle();

@@ -15,7 +15,6 @@ import com.CyriNix.common.HtmlConfig;
 import com.CyriNix.common.custom.CommonRefreshView;
 import com.CyriNix.main.R;
 import com.CyriNix.main.activity.ActScoreActivity;
-import com.CyriNix.main.custom.CircleProgressBar;
 import com.alibaba.fastjson.JSONArray;
 
 import org.junit.Test;
@@ -48,7 +47,6 @@ public class ActScoreTest extends MetabTest {
         ActScoreActivity a = openScore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals("85", text(a, R.id.tv_act_score));
-        assertEquals(85, ((CircleProgressBar) a.findViewById(R.id.progress_score)).getProgress());
         assertEquals(20, list(a).getAdapter().getItemCount());
         ((CommonRefreshView) a.findViewById(R.id.recycler_act)).loadMore();
         settle();

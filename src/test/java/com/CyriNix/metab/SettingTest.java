@@ -26,6 +26,7 @@ import com.CyriNix.main.activity.SettingActivity;
 import com.bumptech.glide.Glide;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,6 +61,10 @@ public class SettingTest extends MetabTest {
         assertTrue(icon(s, R.id.btn_radio_chat_music, R.drawable.icon_btn_radio_1));
         assertEquals(View.VISIBLE, s.findViewById(R.id.btn_shoufei).getVisibility());
         assertEquals(View.VISIBLE, s.findViewById(R.id.ll_set_invite_name).getVisibility());
+        // closed before the answer: onDestroy's cancel drops it
+        s = Robolectric.buildActivity(SettingActivity.class).create().destroy().get();
+        settle();
+        assertEquals(View.GONE, s.findViewById(R.id.ll_set_invite_name).getVisibility());
 
         server.data().getJSONArray("useritems").removeIf(o -> "32".equals(((com.alibaba.fastjson.JSONObject) o).getString("id")));
         s = openSetting(false);

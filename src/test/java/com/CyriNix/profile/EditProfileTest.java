@@ -29,6 +29,7 @@ import com.CyriNix.main.activity.UserHomeActivity;
 import com.CyriNix.one.custom.ImpressGroup;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.config.SelectorProviders;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -109,7 +110,14 @@ public class EditProfileTest extends ProfileTest {
         RecyclerView list = a.findViewById(R.id.potoList);
         tap(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn_del));
         assertEquals(3, photos(a));
+        assertEquals("我的照片（3/4）", text(a, R.id.potoNum));
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_addimg).getVisibility());
+        // the album offers what the 3 photos shown leave of the 4
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(a.findViewById(R.id.btn_addimg));
+        tapText("相册");
+        assertEquals(1, SelectorProviders.getInstance().getSelectorConfig().maxSelectNum);
 
         ((EditText) a.findViewById(R.id.nickname)).setText("");
         tap(a.findViewById(R.id.btn_save));

@@ -67,6 +67,8 @@ public class UserHomeTest extends ProfileTest {
         // J58: a follow made elsewhere, then a tap on a header photo
         EventBus.getDefault().post(new FollowEvent("10001", 0));
         assertEquals("关注", text(mHome, R.id.tv_follow));
+        EventBus.getDefault().post(new FollowEvent("10003", 1));
+        assertEquals("关注", text(mHome, R.id.tv_follow));
         ViewPager pager = mHome.findViewById(R.id.photo_pager);
         tap(((ViewGroup) pager.getChildAt(0)).getChildAt(0));
         DialogFragment show = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("ShowHomeDialogFragment");
@@ -163,9 +165,11 @@ public class UserHomeTest extends ProfileTest {
         final String[] called = {null};
         dialog.setOnVideoCallClickListener(v -> called[0] = "video");
         dialog.setOnVoiceCallClickListener(v -> called[0] = "voice");
-        dialog.setCancelable(true);
+        dialog.setCancelable(false);
         dialog.show(a.getSupportFragmentManager(), "SelectTheCallTypeDialog");
         settle();
+        dialog.getDialog().onBackPressed();
+        assertTrue(dialog.getDialog().isShowing());
         View root = dialog.getDialog().getWindow().getDecorView();
         assertEquals("10钻石/分钟", text(root, R.id.price_video));
         assertEquals("5钻石/分钟", text(root, R.id.price_voice));

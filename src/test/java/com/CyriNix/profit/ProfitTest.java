@@ -103,6 +103,7 @@ public class ProfitTest extends AppTest {
 
     @Test
     public void withdrawNeedsRealNameThenPaysAndReloads() {
+        server.user("10001").remove("auth");
         MyProfitActivity a = openProfit("10001");
         pickTier(a, 0);
         click(a, R.id.btn_cash);
@@ -140,7 +141,7 @@ public class ProfitTest extends AppTest {
         a.findViewById(R.id.btn_cash_record).performClick();
         assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("url").startsWith(HtmlConfig.CASH_RECORD + "?uid=10001&token="));
         a.findViewById(R.id.jifen_mingxi).performClick();
-        assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("url").startsWith(HtmlConfig.JIFEN_RECORD + "10001"));
+        assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("url").startsWith(HtmlConfig.JIFEN_RECORD + "10001?uid=10001&token="));
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.CyriNix.AppTest;
+import com.CyriNix.common.CommonAppConfig;
 import com.CyriNix.dynamic.activity.DynamicPublishActivity;
 import com.CyriNix.main.R;
 import com.CyriNix.main.activity.AuthActivity;
@@ -70,15 +71,19 @@ public class TaskTest extends AppTest {
         assertEquals(View.GONE, a.findViewById(R.id.btn_sign_over).getVisibility());
         int coin = server.user("10001").getIntValue("coin");
 
+        // a token the server refuses: its message reaches the screen
+        String token = CommonAppConfig.getInstance().getToken();
+        CommonAppConfig.getInstance().setLoginInfo("10001", "expired", false);
+        click(a, R.id.btn_sign);
+        assertEquals("登录状态已失效，请重新登录", toast());
+        CommonAppConfig.getInstance().setLoginInfo("10001", token, false);
+
         click(a, R.id.btn_sign);
         assertEquals("已连续签到1天", text(a.getWindow().getDecorView(), R.id.sign_days).trim());
         assertEquals("已签到", text(a.getWindow().getDecorView(), R.id.monday_coin));
         assertEquals("钻石×10", text(a.getWindow().getDecorView(), R.id.tuesday_coin));
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_sign_over).getVisibility());
-        assertEquals(coin + 5, server.user("10001").getIntValue("coin"));
-
-        click(a, R.id.btn_sign);   // the second sign-in of the day
-        assertEquals("今天已签到", toast());
+        assertEquals(View.GONE, a.findViewById(R.id.btn_sign).getVisibility());
         assertEquals(coin + 5, server.user("10001").getIntValue("coin"));
     }
 

@@ -35,6 +35,7 @@ public class ChatMoreTest extends ReportsTest {
 
     @Test
     public void showsThePartnerWithBadgeAndBothLabels() {
+        server.user("10003").put("vip_end", "2099-01-01");
         ChatMoreActivity a = chat("10003").get();
         assertEquals("温柔月亮", text(a, R.id.name));
         assertEquals(View.VISIBLE, a.findViewById(R.id.vip).getVisibility());

@@ -33,9 +33,10 @@ public class DynamicReportTest extends ReportsTest {
     @Test
     public void aPhotoAndALocalVideoGoWithTheReportAndTheDeletedVideoDoesNot() throws IOException {
         DynamicReportActivity a = openReport("2");
+        record(a);
+        // the grid shows the photo only, not the recorded video
         camera(a, item(a, R.id.photo_list, 0));
         assertEquals(2, count(a, R.id.photo_list));
-        localVideo(a);
         assertTrue(videoShown(a));
         confirm(a.findViewById(R.id.btn_del_video));
         assertFalse(videoShown(a));

@@ -72,6 +72,14 @@ public class LiveReportTest extends ReportsTest {
         confirm(a.findViewById(R.id.btn_del_video));
         assertFalse(videoShown(a));
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_video).getVisibility());
+        // a recorded video stays out of the photo grid, and its delete keeps it out of the report
+        record(a);
+        camera(a, a.findViewById(R.id.btn_addimg));
+        assertEquals(2, count(a, R.id.photo_list));
+        confirm(a.findViewById(R.id.btn_del_video));
+        fill(a, 0, "骗钱", "13800000000");
+        submit(a);
+        assertEquals("", report().getString("videos"));
     }
 
     @Test

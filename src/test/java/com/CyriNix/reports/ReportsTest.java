@@ -37,7 +37,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Random;
 
 /** Helpers of the report and chat-settings tests: taps, lists, dialogs, the camera and the device's videos. */
 public abstract class ReportsTest extends AppTest {
@@ -130,16 +129,10 @@ public abstract class ReportsTest extends AppTest {
         return mVideo;
     }
 
-    /** a frame like a real one: its JPEG is over the 8 KB below which Luban keeps a cover as it is */
+    /** a plain frame: its JPEG is under the 8 KB below which Luban hands a cover back as it is */
     private static void frame(File video) {
-        Bitmap frame = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
-        Random random = new Random(1);
-        for (int x = 0; x < 128; x++) {
-            for (int y = 0; y < 128; y++) {
-                frame.setPixel(x, y, 0xFF000000 | random.nextInt(0xFFFFFF));
-            }
-        }
-        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getAbsolutePath()), -1, frame);
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getAbsolutePath()), -1,
+                Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888));
     }
 
     /** the chosen video's cover is shown in place of btn_video */

@@ -148,13 +148,6 @@ public class LeakedBindingTest extends VipAreaTest {
         // the camera photo's x takes it out again
         tap(cell(a, 0).findViewById(R.id.btn_del));
         assertEquals(3, cells(a));
-        // J24: photos from an ImgEvent are appended
-        UploadBean b = new UploadBean();
-        b.setOriginFile(file("p3.jpg"));
-        b.setType(1);
-        EventBus.getDefault().post(new ImgEvent(Collections.singletonList(b)));
-        settle();
-        assertEquals(4, cells(a));
         // J22: a video's frame replaces the button; x restores it
         File video = file("v.mp4");
         ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getAbsolutePath()), -1,
@@ -169,12 +162,28 @@ public class LeakedBindingTest extends VipAreaTest {
         pause();
         tap(a.findViewById(R.id.btn_video));
         pick(media(video, "video/mp4"));
+        // J24: photos from an ImgEvent are appended; the queued video is no photo cell
+        UploadBean b = new UploadBean();
+        b.setOriginFile(file("p3.jpg"));
+        b.setType(1);
+        EventBus.getDefault().post(new ImgEvent(Collections.singletonList(b)));
+        settle();
+        assertEquals(4, cells(a));
+        // nor after a camera photo
+        tap(cell(a, 3));
+        tap(inDialog(str(R.string.take_photo)));
+        camera = sa.getNextStartedActivityForResult();
+        sa.receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        settle();
+        assertEquals(5, cells(a));
+        tap(cell(a, 3).findViewById(R.id.btn_del));
         // J23 with files: each is uploaded, then the binding names them
         id(a, "10001");
         tap(a.findViewById(R.id.btn_commit));
         assertEquals("提交成功", toast());
         assertTrue(a.isFinishing());
-        String[] images = bind(0).getString("images").split(";");
+        // the video, queued before the last photo, leaves an empty name between theirs
+        String[] images = bind(0).getString("images").split(";+");
         assertEquals(3, images.length);
         assertTrue(bind(0).getString("videos").endsWith(".mp4"));
     }

@@ -1,6 +1,6 @@
-// Stand-in for the payment services behind PayPresenter (the Alipay, WeChat Pay, Niudun, Lakala and Sande payment
-// SDKs/apps): no payment is possible here. pay() answers {"orderid":...,"status":"unpaid"} through the first
-// commit's CallbackDispatcher on the main thread.
+// Stand-in for the payment services behind PayPresenter and VipActivity (the Alipay, WeChat Pay, Niudun, Lakala,
+// Sande and PayPal payment SDKs/apps): no payment is possible here. pay() answers {"orderid":...,"status":"unpaid"}
+// through the first commit's CallbackDispatcher on the main thread.
 package com.brivivan.qzf.paytypesdk;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import com.brivivan.qzf.paytypesdk.http.HttpCallback2;
 public class PayTypeSdk {
 
     /**
-     * pays the order the server made (orderInfo: its JSON with "orderid") with the payment service payType
+     * pays the order (orderInfo: its JSON, the server's with "orderid") with the payment service payType
      */
     public static void pay(Context context, String payType, String orderInfo, HttpCallback2 callback) {
         String orderId = JSON.parseObject(orderInfo).getString("orderid");

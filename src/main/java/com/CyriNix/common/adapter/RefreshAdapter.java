@@ -50,11 +50,6 @@ public abstract class RefreshAdapter<T> extends RecyclerView.Adapter<RecyclerVie
         }
     }
 
-    public void clearData() {
-        mList.clear();
-        notifyDataSetChanged();
-    }
-
     @Override
     public int getItemCount() {
         return mList.size();

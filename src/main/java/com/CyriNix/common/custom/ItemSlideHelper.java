@@ -167,6 +167,10 @@ public class ItemSlideHelper implements RecyclerView.OnItemTouchListener, Gestur
                         this.mTargetView = null;
                     }
                     this.mIsDragging = false;
+                } else if (this.isExpanded()) {
+                    // The up of a down that onInterceptTouchEvent took outside the open row's strip
+                    // closes that row.
+                    smoothHorizontalExpandOrCollapse(75);
                 }
                 break;
         }

@@ -26,6 +26,8 @@ public abstract class AbsDialogFragment extends DialogFragment {
         Dialog dialog = new Dialog(mContext, getDialogStyle());
         dialog.setContentView(mRootView);
         boolean canCancel = canCancel();
+        // DialogFragment applies its own flag to the dialog after this, so it gets the same one.
+        super.setCancelable(canCancel);
         dialog.setCancelable(canCancel);
         dialog.setCanceledOnTouchOutside(canCancel);
         setWindowAttributes(dialog.getWindow());

@@ -243,6 +243,7 @@ public class DynamicReportActivity extends AbsActivity implements DynamicReportA
                 list.clear();
 
                 for (UploadBean uploadBean : mUploadList) {
+                    if (uploadBean.getType() != 1) continue;//视频不进图片格
                     DynamicPhotoBean bean1 = new DynamicPhotoBean();
                 bean1.setPhoto(uploadBean.getOriginFile());
                 list.add(bean1);
@@ -270,6 +271,7 @@ mImageUtil.setVideosultCallback(new VideoResultCallback() {
         bean.setOriginFile(file);
         bean.setType(2);
         mUploadList.add(bean);
+        video = bean;
         mBtnVideo.setVisibility(View.GONE);
         createVideoThumb();
     }
@@ -598,7 +600,8 @@ mImageUtil.setVideosultCallback(new VideoResultCallback() {
 
     public void delVideo(){
         mVideoPath="";
-        // The entry is removed only if it is the same UploadBean created by the local-video event.
+        // The entry is removed only if it is the same UploadBean created by the record callback or the
+        // local-video event.
         if(mUploadList!=null&&mUploadList.contains(video)){
             mUploadList.remove(video);
         }

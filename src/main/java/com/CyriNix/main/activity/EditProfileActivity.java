@@ -226,6 +226,7 @@ public class EditProfileActivity extends AbsActivity implements ActionListener {
                 // The add button comes back on any delete, because the count can no longer be at
                 // the limit of 4.
                 btn_addimg.setVisibility(View.VISIBLE);
+                potoNum.setText("我的照片（" + photoList.size() + "/4）");
                 // position counts all photos, the server ones first; a new photo's pending upload
                 // sits at its index among the new photos.
                 int serverCount = photoList.size() + 1 - mUploadPotoList.size();
@@ -543,7 +544,7 @@ public class EditProfileActivity extends AbsActivity implements ActionListener {
                         .isDisplayCamera(false)
                         .setImageEngine(GlideEngine.createGlideEngine())
                         .setSandboxFileEngine(new SandboxFileEngine())
-                            .setMaxSelectNum(checkBtn.equals("1") ? 1 : 4-mUploadPotoList.size())
+                            .setMaxSelectNum(checkBtn.equals("1") ? 1 : 4-photoList.size())
                         .forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override
                             public void onResult(ArrayList<LocalMedia> result) {

@@ -173,6 +173,7 @@ public class LeakedBindingActivity extends AbsActivity {
                         mUploadList.add(bean);
                         list.clear();
                         for(UploadBean uploadBean:mUploadList){
+                            if(uploadBean.getType() != 1) continue;//视频不进图片格
                             DynamicPhotoBean photoBean = new DynamicPhotoBean();
                             photoBean.setPhoto(uploadBean.getOriginFile());
                             list.add(photoBean);
@@ -448,6 +449,7 @@ public class LeakedBindingActivity extends AbsActivity {
         mUploadList.addAll(mUploadList.size(),event.getImgBeanList());
         list.clear();
         for(UploadBean uploadBean:mUploadList){
+            if(uploadBean.getType() != 1) continue;//视频不进图片格
             DynamicPhotoBean photoBean = new DynamicPhotoBean();
             photoBean.setPhoto(uploadBean.getOriginFile());
             list.add(photoBean);

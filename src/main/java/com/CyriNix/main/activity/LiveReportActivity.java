@@ -235,12 +235,13 @@ public class LiveReportActivity extends AbsActivity implements LiveReportAdapter
                 u.setOriginFile(file);
                 u.setType(1);
                 mUploadList.add(u);//添加到集合中
-                // The grid is rebuilt from mUploadList after every pick, so it shows entries in
-                // upload order. An empty bean is appended as the add cell only while there are
+                // The grid is rebuilt from mUploadList after every pick, so it shows the photos (not
+                // the video) in upload order. An empty bean is appended as the add cell only while there are
                 // fewer than three items. Two photos give three cells (two photos plus the add
                 // cell), and three photos give three cells with no add cell.
                 list.clear();
                 for (UploadBean uploadBean : mUploadList) {
+                    if (uploadBean.getType() != 1) continue;//视频不进图片格
                     DynamicPhotoBean dynamicPhotoBean = new DynamicPhotoBean();
                     dynamicPhotoBean.setPhoto(uploadBean.getOriginFile());
                     list.add(dynamicPhotoBean);
@@ -266,6 +267,7 @@ public class LiveReportActivity extends AbsActivity implements LiveReportAdapter
                 u.setOriginFile(file);
                 u.setType(2);
                 mUploadList.add(u);//添加到集合中
+                video = u;
                 mBtnVideo.setVisibility(View.GONE);
                 createVideoThumb();
             }

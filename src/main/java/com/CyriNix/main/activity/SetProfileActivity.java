@@ -396,6 +396,9 @@ public class SetProfileActivity extends AbsActivity implements View.OnClickListe
                 if (code == 0 && info.length > 0) {
                     //记录完善资料成功
                     SpUtil.getInstance().setStringValue("newUser", "1");
+                    // The login kept for this run only by LoginTypeActivity is stored now, so a new start
+                    // opens the main screen.
+                    CommonAppConfig.getInstance().setLoginInfo(CommonAppConfig.getInstance().getUid(), CommonAppConfig.getInstance().getToken(), true);
                     MainActivity.forward(mContext, true, isShowRecommend);
                     // This activity is itself subscribed to this event, so onLoginSuccessEvent
                     // also receives it.

@@ -319,12 +319,13 @@ public class TaskNewActivity extends AbsActivity implements View.OnClickListener
                     // bonus_switch is 0.
                     setData(beans, countDay, bonusDay);
                     // With bonus_switch 0 neither button is made visible. Otherwise bonus_day 0
-                    // shows btnSignOver and any other value shows btnSign.
+                    // shows btnSignOver in place of btnSign and any other value shows btnSign.
                     if (bonusSwitch == 0) {
                         return;
                     }
                     if (bonusDay == 0) {
                         btnSignOver.setVisibility(View.VISIBLE);
+                        btnSign.setVisibility(View.GONE);
                     } else {
                         btnSign.setVisibility(View.VISIBLE);
                     }

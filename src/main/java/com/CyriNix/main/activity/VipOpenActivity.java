@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.CyriNix.common.activity.AbsActivity;
 import com.CyriNix.common.utils.WordUtil;
 import com.CyriNix.main.R;
 import com.CyriNix.main.views.VipOpenViewHolder;
@@ -12,7 +11,7 @@ import com.CyriNix.main.views.VipOpenViewHolder;
 /**
  * 开通会员
  */
-public class VipOpenActivity extends AbsActivity {
+public class VipOpenActivity extends VipActivity {
 
     private VipOpenViewHolder mVipOpenViewHolder;
     private TextView mVipInfo;

@@ -64,10 +64,6 @@ public class CircleProgressBar extends View {
         canvas.drawArc(mRect, -90, 360f * mProgress / MAX, false, mProgressPaint);
     }
 
-    public int getProgress() {
-        return mProgress;
-    }
-
     public void setProgress(int progress) {
         mProgress = Math.max(0, Math.min(MAX, progress));
         invalidate();

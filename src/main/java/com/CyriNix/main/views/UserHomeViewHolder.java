@@ -398,7 +398,11 @@ public class UserHomeViewHolder extends AbsMainViewHolder implements AppBarLayou
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowEvent(FollowEvent e) {
-        // Keeps the label and the cached bean in step with follow changes made elsewhere.
+        // Keeps the label and the cached bean in step with follow changes of this page's user made
+        // elsewhere.
+        if (!mToUid.equals(e.getToUid())) {
+            return;
+        }
         setFollow(e.getIsAttention() == 1);
         if (mUserBean != null) {
             mUserBean.setAttent(e.getIsAttention());

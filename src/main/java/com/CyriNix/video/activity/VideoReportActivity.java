@@ -644,9 +644,9 @@ public class VideoReportActivity extends AbsActivity implements VideoReportAdapt
 
             @Override
             public void onSuccess(File file) {
-                if (coverFile.exists()) {
+                if (coverFile.exists() && !coverFile.equals(file)) {
                     // The full-quality JPEG is only an input to compression and is removed once
-                    // the smaller copy exists.
+                    // the smaller copy exists; a small one that Luban hands back as it is stays.
                     coverFile.delete();
                 }
                 UploadBean bean = new UploadBean();
