@@ -176,12 +176,16 @@ public class CommonRefreshView extends FrameLayout {
 
         List<T> processData(String[] info);
 
-        void onRefreshSuccess(List<T> list, int listCount);
+        default void onRefreshSuccess(List<T> list, int listCount) {
+        }
 
-        void onRefreshFailure();
+        default void onRefreshFailure() {
+        }
 
-        void onLoadMoreSuccess(List<T> loadItemList, int loadItemCount);
+        default void onLoadMoreSuccess(List<T> loadItemList, int loadItemCount) {
+        }
 
-        void onLoadMoreFailure();
+        default void onLoadMoreFailure() {
+        }
     }
 }

@@ -67,18 +67,6 @@ public class MainDynamicViewHolder extends AbsMainViewHolder {
             public void onRefreshSuccess(List<DynamicBean> list, int listCount) {
                 mAdapter.scrollToTop();
             }
-
-            @Override
-            public void onRefreshFailure() {
-            }
-
-            @Override
-            public void onLoadMoreSuccess(List<DynamicBean> loadItemList, int loadItemCount) {
-            }
-
-            @Override
-            public void onLoadMoreFailure() {
-            }
         });
     }
 

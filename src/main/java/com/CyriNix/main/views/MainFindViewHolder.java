@@ -69,22 +69,6 @@ public class MainFindViewHolder extends AbsMainViewHolder {
             public List<RecommendUserBean> processData(String[] info) {
                 return JSON.parseArray(JSON.parseObject(info[0]).getString("list"), RecommendUserBean.class);
             }
-
-            @Override
-            public void onRefreshSuccess(List<RecommendUserBean> list, int listCount) {
-            }
-
-            @Override
-            public void onRefreshFailure() {
-            }
-
-            @Override
-            public void onLoadMoreSuccess(List<RecommendUserBean> loadItemList, int loadItemCount) {
-            }
-
-            @Override
-            public void onLoadMoreFailure() {
-            }
         });
     }
 

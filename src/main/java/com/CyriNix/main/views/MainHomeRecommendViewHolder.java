@@ -59,22 +59,6 @@ public class MainHomeRecommendViewHolder extends AbsMainHomeChildViewHolder {
             public List<RecommendUserBean> processData(String[] info) {
                 return JSON.parseArray(JSON.parseObject(info[0]).getString("recommendlist"), RecommendUserBean.class);
             }
-
-            @Override
-            public void onRefreshSuccess(List<RecommendUserBean> list, int listCount) {
-            }
-
-            @Override
-            public void onRefreshFailure() {
-            }
-
-            @Override
-            public void onLoadMoreSuccess(List<RecommendUserBean> loadItemList, int loadItemCount) {
-            }
-
-            @Override
-            public void onLoadMoreFailure() {
-            }
         });
     }
 

@@ -69,22 +69,6 @@ public class UserDynamicViewHolder extends AbsUserHomeViewHolder {
             public List<DynamicBean> processData(String[] info) {
                 return JSON.parseArray(Arrays.toString(info), DynamicBean.class);
             }
-
-            @Override
-            public void onRefreshSuccess(List<DynamicBean> list, int listCount) {
-            }
-
-            @Override
-            public void onRefreshFailure() {
-            }
-
-            @Override
-            public void onLoadMoreSuccess(List<DynamicBean> loadItemList, int loadItemCount) {
-            }
-
-            @Override
-            public void onLoadMoreFailure() {
-            }
         });
     }
 
