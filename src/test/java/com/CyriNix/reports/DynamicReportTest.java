@@ -58,6 +58,12 @@ public class DynamicReportTest extends ReportsTest {
         assertFalse(dialog().isShowing());
         assertFalse(unknown.isFinishing());
         DynamicReportActivity a = openReport("2");
+        // delete-all drops the photo and the video, from the form as well
+        camera(a, item(a, R.id.photo_list, 0));
+        localVideo(a);
+        confirm(a.findViewById(R.id.btn_del_img));
+        assertEquals(1, count(a, R.id.photo_list));
+        assertFalse(videoShown(a));
         fill(a, 2, "卖货", "13800000000");
         submit(a);
         assertEquals("举报成功", toast());

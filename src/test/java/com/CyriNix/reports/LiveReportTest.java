@@ -54,6 +54,9 @@ public class LiveReportTest extends ReportsTest {
         tap(a.findViewById(R.id.btn_addimg));
         assertEquals("最多三张图片", toast());
         confirm(a.findViewById(R.id.btn_del_img));
+        // the grid and the video follow: only the add cell and the video button are left
+        assertEquals(1, count(a, R.id.photo_list));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_video).getVisibility());
         fill(a, 0, "骗钱", "13800000000");
         submit(a);
         assertEquals("", report().getString("imgs"));

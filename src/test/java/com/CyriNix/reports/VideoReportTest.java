@@ -28,6 +28,9 @@ public class VideoReportTest extends ReportsTest {
         assertEquals("举报", text(a, R.id.titleView));
         assertEquals(3, count(a, R.id.recyclerView));
         assertEquals("盗用视频", text(item(a, R.id.recyclerView, 1).findViewById(R.id.name)));
+        // the keyboard may open while there is no reason yet
+        server.data().getJSONArray("video_reasons").clear();
+        openReport("1").onKeyBoardHeightChanged(0, 800);
     }
 
     @Test
@@ -36,15 +39,16 @@ public class VideoReportTest extends ReportsTest {
         fill(a, 1, "搬运", "13800000000");
         camera(a, item(a, R.id.photo_list, 0));
         assertEquals(2, count(a, R.id.photo_list));
-        // the local video LocalVideoChooseActivity posts reaches the screen
+        // the local video LocalVideoChooseActivity posts reaches the screen, in place of the screenshot
         localVideo(a);
         assertTrue(videoShown(a));
+        assertEquals(1, count(a, R.id.photo_list));
         // deleting it drops every file
         confirm(a.findViewById(R.id.btn_del_video));
         assertFalse(videoShown(a));
         submit(a);
         assertEquals("请至少上传一张截图", toast());
-        camera(a, item(a, R.id.photo_list, 1));
+        camera(a, item(a, R.id.photo_list, 0));
         record(a);
         assertTrue(videoShown(a));
         submit(a);

@@ -182,8 +182,8 @@ public class LeakedBindingTest extends VipAreaTest {
         tap(a.findViewById(R.id.btn_commit));
         assertEquals("提交成功", toast());
         assertTrue(a.isFinishing());
-        // the video, queued before the last photo, leaves an empty name between theirs
-        String[] images = bind(0).getString("images").split(";+");
+        // the video, queued before the last photo, leaves no empty name between theirs
+        String[] images = bind(0).getString("images").split(";");
         assertEquals(3, images.length);
         assertTrue(bind(0).getString("videos").endsWith(".mp4"));
     }

@@ -330,6 +330,7 @@ mImageUtil.setVideosultCallback(new VideoResultCallback() {
     } catch (Exception e) {
         e.printStackTrace();
         ToastUtil.show(R.string.video_cover_img_failed);
+        return;
     } finally {
         // The bitmap is used only for this JPEG write, so it is recycled whether or not the write
         // succeeded.
@@ -343,8 +344,8 @@ mImageUtil.setVideosultCallback(new VideoResultCallback() {
         if (!thumbDir.exists()) {
             thumbDir.mkdirs();
         }
-        // Luban leaves files at or under 8 KB uncompressed. The preview is shown only in
-        // onSuccess, so a compression error leaves it hidden.
+        // Luban leaves files at or under 8 KB uncompressed. On a compression error the preview is
+        // shown without its cover, so the queued video can still be looked at or deleted.
         Luban.with(this).load(thumbFile).setFocusAlpha(false).ignoreBy(8)
             .setTargetDir(CommonAppConfig.VIDEO_PATH)
             .setRenameListener(new OnRenameListener() {
@@ -369,6 +370,10 @@ mImageUtil.setVideosultCallback(new VideoResultCallback() {
         }
         @Override
         public void onError(Throwable e) {
+            ToastUtil.show(R.string.video_cover_img_failed);
+            if (mRlVideoShow != null) {
+                mRlVideoShow.setVisibility(View.VISIBLE);
+            }
         }
     }).launch();
 }
@@ -383,11 +388,11 @@ mImageUtil.setVideosultCallback(new VideoResultCallback() {
     public void onKeyBoardHeightChanged(int type, int keyboardHeight) {
         if (mRecyclerView != null) {
             // Lifts the reason list by the keyboard height and scrolls to the last item so it
-            // stays above the keyboard.
+            // stays above the keyboard; before the reasons have come there is none.
             mRecyclerView.setTranslationY(-keyboardHeight);
         }
         if (keyboardHeight > 0) {
-            if (mAdapter != null) {
+            if (mAdapter != null && mAdapter.getItemCount() > 0) {
                 mRecyclerView.smoothScrollToPosition(mAdapter.getItemCount() - 1);
             }
         }
@@ -544,6 +549,11 @@ mImageUtil.setVideosultCallback(new VideoResultCallback() {
                     if(potos!=null&&potos.getVisibility()==View.VISIBLE){
                         potos.setVisibility(View.GONE);
                     }
+                    // The grid goes back to its "add" tile and the video preview to its button.
+                    list.clear();
+                    list.add(new DynamicPhotoBean());
+                    adapter.setList(list);
+                    delVideo();
 
 
             }
@@ -692,6 +702,7 @@ mImageUtil.setVideosultCallback(new VideoResultCallback() {
                  // A null strategy means no upload method is available, so nothing is uploaded.
                  if (result == null) {
                   ToastUtil.show(WordUtil.getString(R.string.upload_type_error));
+                  mLoading.dismiss();
                       return;}
                  mUploadStrategy = result;
                  mUploadStrategy.upload(mUploadList, false, new UploadCallback() {
@@ -732,6 +743,9 @@ mImageUtil.setVideosultCallback(new VideoResultCallback() {
                                          }
                                  commitReport(imgPath,videoPath, finalContent);
                                  Log.e("bjkj", "上传图片完成---------> " + imgPath);
+                             } else {
+                                 ToastUtil.show(WordUtil.getString(R.string.upload_fail));
+                                 mLoading.dismiss();
                              }
 
                          } else {

@@ -382,6 +382,7 @@ public class LeakedBindingActivity extends AbsActivity {
                 // starts.
                 if (impl == null) {
                     ToastUtil.show(WordUtil.getString(com.dynamic.R.string.upload_type_error));
+                    mLoading.dismiss();
                     return;
                 }
                 mUploadStrategy = impl;
@@ -400,11 +401,9 @@ public class LeakedBindingActivity extends AbsActivity {
                                     String remoteFileName = bean.getRemoteFileName();
                                     if(!TextUtils.isEmpty(remoteFileName)){
                                         // Any remote name containing "mp4" goes into the video
-                                        // string, with no separator between entries. It still
-                                        // appends a ";" to the image string.
+                                        // string, with no separator between entries.
                                         if(remoteFileName.contains("mp4")){
                                             videos.append(remoteFileName);
-                                            thumbs.append(";");
                                         }else{
                                             thumbs.append(remoteFileName);
                                             thumbs.append(";");
@@ -413,13 +412,16 @@ public class LeakedBindingActivity extends AbsActivity {
                                 }
                                 String strThumb = thumbs.toString();
                                 // Trims the trailing separator, so "a.jpg;b.jpg;" becomes
-                                // "a.jpg;b.jpg". A lone ";" (length 1) is kept as it is.
+                                // "a.jpg;b.jpg". With no image it stays "".
                                 if (strThumb.length() > 1) {
                                     strThumb = strThumb.substring(0, strThumb.length() - 1);
                                 }
                                 String strVideo = videos.toString();
                                 doSubmit(strThumb,strVideo);
                                 L.e("上传图片完成---------> " + strThumb);
+                            } else {
+                                mLoading.dismiss();
+                                ToastUtil.show(WordUtil.getString(com.dynamic.R.string.upload_fail));
                             }
                         }else{
                             // On failure the loading dialog is closed here, because doSubmit and

@@ -329,6 +329,7 @@ public class LiveReportActivity extends AbsActivity implements LiveReportAdapter
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.show(com.dynamic.R.string.video_cover_img_failed);
+            return;
         } finally {
             if (bitmap != null) {
                 bitmap.recycle();
@@ -361,8 +362,8 @@ public class LiveReportActivity extends AbsActivity implements LiveReportAdapter
 
                     @Override
                     public void onSuccess(File file) {
-                        // The preview becomes visible only after compression succeeds. On error
-                        // the video stays in mUploadList but no thumbnail is shown.
+                        // The preview becomes visible with the compressed cover. On error it is
+                        // shown without one, so the queued video can still be deleted.
                         ImgLoader.display(mContext, file, mVideoThumb);
                         if (mRlVideoShow != null) {
                             mRlVideoShow.setVisibility(View.VISIBLE);
@@ -371,6 +372,10 @@ public class LiveReportActivity extends AbsActivity implements LiveReportAdapter
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.show(com.dynamic.R.string.video_cover_img_failed);
+                        if (mRlVideoShow != null) {
+                            mRlVideoShow.setVisibility(View.VISIBLE);
+                        }
                     }
                 }).launch();
     }
@@ -381,7 +386,7 @@ public class LiveReportActivity extends AbsActivity implements LiveReportAdapter
             mRecyclerView.setTranslationY(-keyboardHeight);
         }
         if (keyboardHeight > 0) {
-            if (mAdapter != null) {
+            if (mAdapter != null && mAdapter.getItemCount() > 0) {
                 mRecyclerView.smoothScrollToPosition(mAdapter.getItemCount() - 1);
             }
         }
@@ -537,13 +542,17 @@ public class LiveReportActivity extends AbsActivity implements LiveReportAdapter
                     @Override
                     public void onConfirmClick(Dialog dialog, String content) {
                         // This clears every upload entry, including any chosen video, not only the
-                        // photos.
+                        // photos, so the grid goes back to its add cell and the video to its button.
                         if (mUploadList != null) {
                             mUploadList.clear();
                         }
                         if (potos != null && potos.getVisibility() == View.VISIBLE) {
                             potos.setVisibility(View.GONE);
                         }
+                        list.clear();
+                        list.add(new DynamicPhotoBean());
+                        adapter.setList(list);
+                        delVideo();
                     }
                 });
     }
@@ -751,6 +760,9 @@ public class LiveReportActivity extends AbsActivity implements LiveReportAdapter
                                     }
                                     commitReport(imgs,videos,finalContent);
                                     Log.e("bjkj","上传图片完成---------> "+ imgs);
+                                } else {
+                                    ToastUtil.show(WordUtil.getString(com.dynamic.R.string.upload_fail));
+                                    mLoading.dismiss();
                                 }
                             }else {
                                 ToastUtil.show(WordUtil.getString(com.dynamic.R.string.upload_fail));

@@ -242,9 +242,12 @@ public class VideoReportActivity extends AbsActivity implements VideoReportAdapt
                 bean.setType(2);
                 if (mUploadList != null) {
                     // A video replaces every earlier entry, including screenshots. The list then
-                    // holds only this video until the cover is added.
+                    // holds only this video until the cover is added, and the grid only its add slot.
                     mUploadList.clear();
                 }
+                list.clear();
+                list.add(new DynamicPhotoBean());
+                adapter.setList(list);
                 mUploadList.add(bean);
                 mBtnVideo.setVisibility(View.GONE);
                 createVideoThumb();
@@ -273,8 +276,8 @@ public class VideoReportActivity extends AbsActivity implements VideoReportAdapt
             mRecyclerView.setTranslationY(-height);
         }
         if (height > 0) {
-            if (mAdapter != null) {
-                // This keeps the last report reason visible above the keyboard.
+            if (mAdapter != null && mAdapter.getItemCount() > 0) {
+                // This keeps the last report reason visible above the keyboard, once there is one.
                 mRecyclerView.smoothScrollToPosition(mAdapter.getItemCount() - 1);
             }
         }
@@ -367,6 +370,9 @@ public class VideoReportActivity extends AbsActivity implements VideoReportAdapt
             bean.setOriginFile(new File(mVideoPath));
             bean.setType(2);
             mUploadList.clear();
+            list.clear();
+            list.add(new DynamicPhotoBean());
+            adapter.setList(list);
             mUploadList.add(bean);
             createVideoThumb();
         }
@@ -500,6 +506,7 @@ public class VideoReportActivity extends AbsActivity implements VideoReportAdapt
                 public void callback(UploadStrategy uploadStrategy) {
                     if (uploadStrategy == null) {
                         ToastUtil.show(WordUtil.getString(R.string.upload_type_error));
+                        mLoading.dismiss();
                         return;
                     }
                     mUploadStrategy = uploadStrategy;
@@ -529,6 +536,9 @@ public class VideoReportActivity extends AbsActivity implements VideoReportAdapt
                                     commitReport(imgUrl, finalContent);
                                     Log.e("bjkj", "上传图片完成---------> " + imgUrl);
 
+                                } else {
+                                    ToastUtil.show(WordUtil.getString(R.string.upload_fail));
+                                    mLoading.dismiss();
                                 }
                             } else {
                                 ToastUtil.show(WordUtil.getString(R.string.upload_fail));
@@ -614,7 +624,7 @@ public class VideoReportActivity extends AbsActivity implements VideoReportAdapt
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.show(R.string.video_cover_img_failed);
-
+            return;
         } finally {
             if (fileThumbnail != null) {
                 // The bitmap is recycled whether or not writing the JPEG succeeded. It is not used
@@ -665,7 +675,11 @@ public class VideoReportActivity extends AbsActivity implements VideoReportAdapt
 
             @Override
             public void onError(Throwable throwable) {
-
+                // Without a cover the preview still shows, so the video can be deleted or replaced.
+                ToastUtil.show(R.string.video_cover_img_failed);
+                if (mRlVideoShow != null) {
+                    mRlVideoShow.setVisibility(View.VISIBLE);
+                }
             }
         }).launch();
     }
