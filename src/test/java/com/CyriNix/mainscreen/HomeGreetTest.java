@@ -168,12 +168,12 @@ public class HomeGreetTest extends MainScreenBase {
         settle();
         assertFalse(f.isAdded());
 
-        // one page only: the next batch is empty, so the dialog says so and closes
+        // one page only: the next batch is that page again, all shown, and the dialog stays
         click(a, R.id.btn_da_shan);
         f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("RecommendDialogFragment");
         f.getDialog().findViewById(R.id.btn_change).performClick();
         settle();
-        assertEquals("当前没有更多的人咯！", toast());
-        assertFalse(f.isAdded());
+        assertEquals("已经全部展示完了", toast());
+        assertTrue(f.isAdded());
     }
 }

@@ -244,6 +244,14 @@ public class LiveDoubleListAdapter extends RecyclerView.Adapter<LiveDoubleListAd
         }
     }
 
+    /**
+     * A holder that leaves the list (recycled, or the list left the window) stops its stream.
+     */
+    @Override
+    public void onViewRecycled(@NonNull ViewHolder holder) {
+        holder.mLivePlayer.stopPlay(true);
+    }
+
     @Override
     public int getItemCount() {
         // This count is always 2, because the list size never changes after construction.
@@ -270,7 +278,7 @@ public class LiveDoubleListAdapter extends RecyclerView.Adapter<LiveDoubleListAd
 
         /**
          * Created when the holder is built, using the adapter's context. It lives as long as the
-         * holder and is reused across binds.
+         * holder and is reused across binds; onViewRecycled stops it.
          */
         TXLivePlayer mLivePlayer = new TXLivePlayer(mContext);
 

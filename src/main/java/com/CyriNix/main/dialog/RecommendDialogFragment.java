@@ -116,9 +116,10 @@ public class RecommendDialogFragment extends AbsDialogFragment implements View.O
         } else if (i == R.id.btn_change) {
             // Pages cycle. Reaching mTotalPage loads that page, shows a toast and resets to 0, so
             // the next press asks for page 1. With 3 pages, presses load 2, 3 (with the toast), 1,
-            // 2, 3 and so on.
+            // 2, 3 and so on. Going past it (one page, or none given) loads the last page, or 1.
             ++mPage;
-            if (mPage == mTotalPage) {
+            if (mPage >= mTotalPage) {
+                mPage = Math.max(mTotalPage, 1);
                 getRecommendList(mPage);
                 ToastUtil.show(R.string.all_show_finish);
                 mPage = 0;
@@ -184,9 +185,9 @@ public class RecommendDialogFragment extends AbsDialogFragment implements View.O
         SendAccostUtils.getInstance().send(mContext, uids, new CommonCallback<Integer>() {
             @Override
             public void callback(Integer bean) {
-                // A result of 1 from the send reloads the current page.
+                // A result of 1 from the send reloads the current page (0 stands for the last).
                 if(bean==1) {
-                    getRecommendList(mPage);
+                    getRecommendList(mPage == 0 ? Math.max(mTotalPage, 1) : mPage);
                 }
             }
         });

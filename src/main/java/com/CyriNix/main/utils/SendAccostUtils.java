@@ -28,8 +28,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * One shared instance, so tag and the success listener are shared too; a later send overwrites
- * them while an earlier request is still pending.
+ * One shared instance, so tag and the success listener are shared too; each request keeps the
+ * ones set when it was sent, even if a later send overwrites them while it is pending.
  */
 public class SendAccostUtils {
     private static SendAccostUtils instance;
@@ -89,6 +89,8 @@ public class SendAccostUtils {
             stringBuilder.append(",");
         }
         stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+        final String tag = this.tag;
+        final OnSendSuccessListener onSendSuccessListener = this.onSendSuccessListener;
         CommonHttpUtil.getBeckoning(stringBuilder.toString(), new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
@@ -154,7 +156,10 @@ public class SendAccostUtils {
                     mediaPlayer.setDataSource(sendMsg);
                     mediaPlayer.prepare();
                 } catch (IOException e) {
+                    // Without a prepared player there is no duration, so no voice message is sent.
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    return;
                 }
                 // The duration is read from the source passed to setDataSource, in milliseconds as
                 // MediaPlayer reports it.

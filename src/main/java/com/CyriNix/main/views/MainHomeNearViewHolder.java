@@ -47,6 +47,7 @@ public class MainHomeNearViewHolder extends AbsMainHomeChildViewHolder
      * List mode, either 1 or 2. switchMode flips it and pushes it to the adapter.
      */
     private int mode = 1;
+    private boolean mFirstPage;
 
     public MainHomeNearViewHolder(Context context, ViewGroup parentView) {
         super(context, parentView);
@@ -84,17 +85,22 @@ public class MainHomeNearViewHolder extends AbsMainHomeChildViewHolder
                 // Recomputed on every request: a user sex of 1 queries 2, and anything else
                 // queries 1. This replaces any sex set by onFilter before the request is sent.
                 mSex = (byte) (CommonAppConfig.getInstance().getUserBean().getSex() == 1 ? 2 : 1);
+                mFirstPage = p == 1;
                 MainHttpUtil.getNear(p, mSex, mChatType, mLabelId, mPurposeId, mFeelingsId, mMinHeight, mMaxHeight, mMinWeight, mMaxWeight, callback);
             }
 
             @Override
             public List<ChatLiveBean> processData(String[] info) {
-                mAdapter.clearData();
-                if (mode == 1) {
-                    LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
-                    mRefreshView.setLayoutManager(layoutManager);
-                } else {
-                    mRefreshView.setLayoutManager(new LinearLayoutManager(mContext));
+                // Only a first page (a refresh, as after switchMode) starts the list and its layout
+                // anew; a load-more page keeps the rows and the scroll position.
+                if (mFirstPage) {
+                    mAdapter.clearData();
+                    if (mode == 1) {
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+                        mRefreshView.setLayoutManager(layoutManager);
+                    } else {
+                        mRefreshView.setLayoutManager(new LinearLayoutManager(mContext));
+                    }
                 }
                 // Each element is one JSON object text, so Arrays.toString gives a JSON array. For
                 // example, {"{\"uid\":1}"} becomes [{"uid":1}].

@@ -226,6 +226,7 @@ public class MainLiveAnchorViewHolder extends AbsMainViewHolder implements View.
             public void onSuccess(int code, String msg, String[] info) {
                 Log.e("===取消坐等", Arrays.toString(info));
                 initCameraPreview();
+                isPushing = false;
                 // False when a room event has already released the pusher; the camera then stays
                 // off until the next onResume rebuilds it.
                 if (isReview) {
@@ -313,7 +314,8 @@ public class MainLiveAnchorViewHolder extends AbsMainViewHolder implements View.
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     // Set as soon as the server answers with code 0, before onPushStart confirms
-                    // the stream, so room events already treat this state as pushing.
+                    // the stream, so room events already treat this state as pushing; cleared
+                    // again when no room comes back.
                     isPushing = true;
                     // 返回推流地址和拉流地址
                     List<LiveRoomBean> list = JSON.parseArray(Arrays.toString(info), LiveRoomBean.class);
@@ -329,6 +331,7 @@ public class MainLiveAnchorViewHolder extends AbsMainViewHolder implements View.
                         mPushViewHolder.startPush(pushUrl, false);
                         mPushViewHolder.meiyan();
                     } else {
+                        isPushing = false;
                         ToastUtil.show("直播间创建失败");
                     }
                 } else {

@@ -139,14 +139,14 @@ public class MainLiveRoomViewHolder extends AbsMainViewHolder implements View.On
         drawbleFemale.setBounds(0, 0, DpUtil.dp2px(10), DpUtil.dp2px(10));
         getLiveFreetime();
         initDoubleView();
-        // initLiveModel runs one second after init, on this worker thread. Any exception from the
-        // sleep or from initLiveModel itself is swallowed.
+        // initLiveModel runs one second after init: this worker thread waits, then posts it to the
+        // main thread, since it changes views. An exception from the sleep is swallowed.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(1000);
-                    initLiveModel();
+                    ll_live_1.post(() -> initLiveModel());
                 } catch (Exception e) {
                 }
             }
@@ -196,8 +196,11 @@ public class MainLiveRoomViewHolder extends AbsMainViewHolder implements View.On
             ImgLoader.display(mContext, u.getAvatarThumb(), iv_avatar_double);
             tv_nickname_double.setText(u.getUserNiceName());
         }
-        // Two columns, matching the two slots that getDoubleLiveList fills.
-        rcy_double.setLayoutManager(new GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false));
+        // Two columns, matching the two slots that getDoubleLiveList fills. When the list leaves the
+        // window its slots are recycled, which stops their players.
+        GridLayoutManager doubleManager = new GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false);
+        doubleManager.setRecycleChildrenOnDetach(true);
+        rcy_double.setLayoutManager(doubleManager);
         mDoubleAdapter = new LiveDoubleListAdapter(mContext, onDoubleListener);
         rcy_double.setAdapter(mDoubleAdapter);
     }
@@ -240,15 +243,16 @@ public class MainLiveRoomViewHolder extends AbsMainViewHolder implements View.On
     }
 
     /**
-     * The position argument is not used. currentInfoBean is read again when the response arrives,
-     * so it names whatever page was last shown at that moment.
+     * The position argument is not used. The room is the one shown at the tap, even when another
+     * page is shown by the time the response arrives.
      */
     private void checkSingleAnchorState(final int position) {
-        MainHttpUtil.liveCheckState(currentInfoBean.getUid(), currentInfoBean.getShowid(), new HttpCallback() {
+        final LiveInfoBean bean = currentInfoBean;
+        MainHttpUtil.liveCheckState(bean.getUid(), bean.getShowid(), new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
-                    chatAudToAncStart(currentInfoBean.getUserinfo());
+                    chatAudToAncStart(bean.getUserinfo());
                 } else {
                     getSwitchAnchor();
                 }
@@ -392,7 +396,8 @@ public class MainLiveRoomViewHolder extends AbsMainViewHolder implements View.On
 
     /**
      * Fetches one room to refill a single grid slot, continuing from doubleLastId. Any response
-     * that is empty or does not hold exactly one room resets the cursor to "1" and asks again.
+     * that is empty or does not hold exactly one room resets the cursor to "1" and asks again,
+     * unless it already came from the head; then the slot keeps its room.
      */
     private void getDoubleLiveListByPosition(final int position) {
         MainHttpUtil.getLiveRoomList(doubleLastId, 1, new HttpCallback() {
@@ -408,11 +413,11 @@ public class MainLiveRoomViewHolder extends AbsMainViewHolder implements View.On
                                 mDoubleAdapter.updateData(position, list.get(list.size() - 1), onDoubleListener);
                                 doubleLastId = list.get(list.size() - 1).getUid();
                             }
-                        } else {
+                        } else if (!doubleLastId.equals("1")) {
                             doubleLastId = "1";
                             getDoubleLiveListByPosition(position);
                         }
-                    } else {
+                    } else if (!doubleLastId.equals("1")) {
                         doubleLastId = "1";
                         getDoubleLiveListByPosition(position);
                     }
@@ -683,6 +688,9 @@ public class MainLiveRoomViewHolder extends AbsMainViewHolder implements View.On
     }
 
     public void stopPlay() {
+        if (mLivePlayer != null) {
+            mLivePlayer.stopPlay(true);
+        }
     }
 
     @Override

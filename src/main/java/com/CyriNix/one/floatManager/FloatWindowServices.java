@@ -189,8 +189,8 @@ public class FloatWindowServices extends Service {
                     //记录按下触摸屏坐标
                     mTouchStartX = (int) event.getRawX();
                     mTouchStartY = (int) event.getRawY();
-                    mStartX = (int) event.getX();
-                    mStartY = (int) event.getY();
+                    mStartX = (int) event.getRawX();
+                    mStartY = (int) event.getRawY();
 
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -209,11 +209,12 @@ public class FloatWindowServices extends Service {
                     mTouchStartY = mTouchCurrentY;
                     break;
                 case MotionEvent.ACTION_UP:
-                    mStopX = (int) event.getX();
-                    mStopY = (int) event.getY();
+                    mStopX = (int) event.getRawX();
+                    mStopY = (int) event.getRawY();
 
-                    // Drag versus tap is decided from view-local positions at DOWN and UP, so a
-                    // shift of even 1 px counts as a drag.
+                    // Drag versus tap is decided from screen positions at DOWN and UP (the window
+                    // follows the finger, so view-local ones stay put), and a shift of even 1 px
+                    // counts as a drag.
                     if (Math.abs(mStartX - mStopX) >= 1 || Math.abs(mStartY - mStopY) >= 1) {
                         isMove = true;
                     }

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -61,6 +62,7 @@ public class ChatLivePushTxViewHolder extends AbsChatLivePushViewHolder {
     private boolean isPureVoice = false;
 
     private int retryTotal = 0;
+    private final Handler mRetryHandler = new Handler(Looper.getMainLooper());
 
 
     public ChatLivePushTxViewHolder(Context context, ViewGroup parentView, FaceUnityView faceUnityView, FrameLayout fl_my) {
@@ -412,7 +414,11 @@ public class ChatLivePushTxViewHolder extends AbsChatLivePushViewHolder {
                 ivBanCall.setVisibility(View.VISIBLE);
             }
             // The ban ends after 30000 ms and ticks are ignored. onFinish goes through
-            // stopPushImg, which restarts the push with the last URL and voice mode.
+            // stopPushImg, which restarts the push with the last URL and voice mode. A ban started
+            // again (onReStart) replaces the earlier timer.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             countDownTimer = new CountDownTimer(30000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -472,11 +478,10 @@ public class ChatLivePushTxViewHolder extends AbsChatLivePushViewHolder {
             } else {
                 //推流失败时延迟重试，最多 5 次
                 if (retryTotal < 5) {
-                    // Retries are posted on the calling thread's looper after 2 s. The counter
-                    // rises only after the retried startPush returns, and it is reset only in
-                    // stopPush.
-                    Handler h = new Handler();
-                    h.postDelayed(new Runnable() {
+                    // Retries are posted on the main looper after 2 s; stopPush and release drop
+                    // the pending ones. The counter rises only after the retried startPush returns,
+                    // and it is reset only in stopPush.
+                    mRetryHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             startPush(url, pureVoice);
@@ -504,6 +509,7 @@ public class ChatLivePushTxViewHolder extends AbsChatLivePushViewHolder {
 
     @Override
     public void stopPush() {
+        mRetryHandler.removeCallbacksAndMessages(null);
         try {
             // This returns early unless a startPush call has returned 0. In that case retryTotal
             // is also left as it was.
@@ -554,6 +560,7 @@ public class ChatLivePushTxViewHolder extends AbsChatLivePushViewHolder {
 
     @Override
     public void release() {
+        mRetryHandler.removeCallbacksAndMessages(null);
         try {
             if (mLivePusher != null) {
                 mLivePusher.stopCamera();
@@ -578,9 +585,9 @@ public class ChatLivePushTxViewHolder extends AbsChatLivePushViewHolder {
 
     private Bitmap decodeResource(Resources resources, int id) {
         TypedValue value = new TypedValue();
-        // The resource is opened to read its density into value. Using that density as
-        // inTargetDensity decodes the bitmap without scaling it to the screen density.
-        resources.openRawResource(id, value);
+        // The resource's value gives its density. Using that density as inTargetDensity decodes
+        // the bitmap without scaling it to the screen density.
+        resources.getValue(id, value, true);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = value.density;
         return BitmapFactory.decodeResource(resources, id, opts);
