@@ -74,7 +74,6 @@ public class StubServer {
     private String mUrl;
     private Path mFiles;
     private final Map<String, Service> mServices = new HashMap<>();
-    private final Map<String, Service> mFailInfo = new HashMap<>();
     private final Set<String> mOpen = new HashSet<>();
     final Random mRandom = new Random();
     JSONObject db, cfg;
@@ -164,9 +163,6 @@ public class StubServer {
     /** A service open before login. */
     void open(String service, Service s) { mServices.put(service, s); mOpen.add(service); }
 
-    /** The info an error answer of this service still carries (callers that read info[0] without the code). */
-    void failInfo(String service, Service s) { mFailInfo.put(service, s); }
-
     // ---- http ----
 
     private void api(HttpExchange ex) throws IOException {
@@ -208,8 +204,7 @@ public class StubServer {
         } catch (Fail f) {
             data.put("code", f.code);
             data.put("msg", f.getMessage());
-            Service fi = mFailInfo.get(service);
-            data.put("info", fi == null ? new JSONArray() : fi.call(r));
+            data.put("info", new JSONArray());
         }
         return data;
     }

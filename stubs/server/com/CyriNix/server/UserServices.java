@@ -136,7 +136,6 @@ final class UserServices {
         });
         s.on("User.GetBehaviorList", r -> page(s.where("behavior", b -> r.uid().equals(b.getString("uid")), true), r.i("p"), 20));
         s.on("User.getAuthStatus", r -> authInfo(r.me));
-        s.failInfo("User.getAuthStatus", r -> arr(authInfo(null)));
         s.on("User.setUserAuth", r -> {
             check(!r.s("real_name").isEmpty(), "请输入姓名");
             check(r.s("idcard").matches("\\d{17}[\\dXx]"), "请输入正确的身份证号");
@@ -154,7 +153,6 @@ final class UserServices {
             if (u != r.me) u.put("look_me_num", u.getIntValue("look_me_num") + 1);
             return userObj(s, u, r.me);
         });
-        s.failInfo("User.getUserHome", r -> arr(obj("id", r.s("touid"))));
         s.on("User.getUserBanStatus", r -> {
             check(s.user(r, "touid").getString("ban").isEmpty(), "该用户已被封禁");
             return "";
@@ -280,10 +278,10 @@ final class UserServices {
     }
 
     private static JSONObject authInfo(JSONObject me) {
-        JSONObject a = me == null || me.getJSONObject("auth") == null
+        JSONObject a = me.getJSONObject("auth") == null
                 ? obj("status", "0", "authtype", "1", "real_name", "", "idcard", "") : me.getJSONObject("auth");
         return obj("auth_info", arr(a), "user_auth_status", a.getString("status"),
-                "author_auth_status", me == null ? "0" : me.getString("isauthor_auth"));
+                "author_auth_status", me.getString("isauthor_auth"));
     }
 
     private static String review(StubServer s, JSONObject me, String key, String what) {

@@ -45,6 +45,7 @@ public class CommonAppConfig {
     private boolean mLaunched;
     private long mLaunchTime;
     private String mPriceVideo;
+    private String mPriceVoice;
     private String mPriceChat;
     private int mVideoPublishType;
 
@@ -214,6 +215,10 @@ public class CommonAppConfig {
 
     public void setPriceVideo(String priceVideo) {
         mPriceVideo = priceVideo;
+    }
+
+    public void setPriceVoice(String priceVoice) {
+        mPriceVoice = priceVoice;
     }
 
     public void setPriceChat(String priceChat) {

@@ -263,6 +263,20 @@ public class LoginTest extends AppTest {
         shadowOf(a.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         sa.receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(photo));
         settle();
+        // J36 holds with a new avatar too: nothing is uploaded before age and region are chosen
+        click(a, R.id.btn_save);
+        assertEquals("请选择年龄", toast());
+        click(a, R.id.ll_age);
+        tap(picker(1), "确定");
+        click(a, R.id.ll_city);
+        tap(picker(3), "确定");
+        // a failed upload (the login expired) closes the loading with its message
+        String token = CommonAppConfig.getInstance().getToken();
+        CommonAppConfig.getInstance().setLoginInfo(uid, "expired", false);
+        click(a, R.id.btn_save);
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("上传失败", toast());
+        CommonAppConfig.getInstance().setLoginInfo(uid, token, false);
 
         click(a, R.id.btn_save);
         for (int i = 0; i < 100 && !a.isFinishing(); i++) {
@@ -271,6 +285,22 @@ public class LoginTest extends AppTest {
         assertTrue(a.isFinishing());
         String avatar = server.user(uid).getString("avatar");
         assertTrue(avatar, avatar.startsWith(server.url() + "/upload/") && !avatar.endsWith("man.png"));
+    }
+
+    @Test
+    public void profileKeepsTheAvatarTheUserHas() {
+        server.user("10001").put("issexrecommend", 1);   // WeChat's user, his profile not set yet
+        LoginTypeActivity login = start();
+        click(login, R.id.btn_login_check);
+        click(login, R.id.weChat);
+        SetProfileActivity a = open(SetProfileActivity.class, shadowOf(login).getNextStartedActivity());
+        click(a, R.id.ll_age);
+        tap(picker(1), "确定");
+        click(a, R.id.ll_city);
+        tap(picker(3), "确定");
+        click(a, R.id.btn_save);
+        assertTrue(a.isFinishing());
+        assertEquals(server.url() + "/upload/a1.png", server.user("10001").getString("avatar"));
     }
 
     @Test

@@ -156,7 +156,7 @@ public class FindUpdateSignTest extends MainScreenBase {
         click(s, R.id.btn_sign);
         assertEquals("今天已签到", toast());
         assertEquals(View.GONE, s.findViewById(R.id.result).getVisibility());
-        assertFalse(s.findViewById(R.id.btn_sign).isClickable());
+        assertTrue(s.findViewById(R.id.btn_sign).isClickable());
         later();
         click(s, R.id.iv_close);
         assertTrue(s.isFinishing());

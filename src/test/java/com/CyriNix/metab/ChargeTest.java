@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.CyriNix.common.CommonAppConfig;
 import com.CyriNix.main.R;
 import com.CyriNix.main.activity.ChargeActivity;
 
@@ -64,6 +65,10 @@ public class ChargeTest extends MetabTest {
         tap(a.findViewById(R.id.btn_chat));
         assertFalse(on(a, R.id.btn_chat));
         assertEquals("0", server.user("10001").getString("istext"));
+        // the settings did not load (the login expired): a tap still gets the server's answer
+        CommonAppConfig.getInstance().setLoginInfo("10001", "expired", false);
+        tap(openCharge().findViewById(R.id.btn_audio));
+        assertEquals("登录状态已失效，请重新登录", toast());
     }
 
     @Test

@@ -205,5 +205,13 @@ public class MeTabTest extends MetabTest {
         Intent next = next();
         assertEquals("com.CyriNix.main.activity.SettingActivity", next.getComponent().getClassName());
         assertEquals(false, next.getBooleanExtra("auth", true));
+
+        // real-name verified, no anchor auth: the invite page opens, the charge entry stays hidden
+        server.user("10002").put("isauth", 1);
+        openMe("10002", true);
+        tap(R.id.btn_invite);
+        assertEquals("com.CyriNix.main.activity.InviteNewActivity", next().getComponent().getClassName());
+        tap(R.id.btn_setting);
+        assertEquals(false, next().getBooleanExtra("auth", true));
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.CyriNix.common.CommonAppConfig;
 import com.CyriNix.main.R;
 import com.CyriNix.main.activity.AuthActivity;
 
@@ -50,5 +51,11 @@ public class AuthTest extends ProfileTest {
         AuthActivity again = open(AuthActivity.class, new Intent(a, AuthActivity.class));
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_authed).getVisibility());
         assertEquals(shownCard, text(again, R.id.tv_card_number));
+
+        // the status cannot be read (the login expired): its message over the entry form
+        CommonAppConfig.getInstance().setLoginInfo("10002", "expired", false);
+        AuthActivity expired = open(AuthActivity.class, new Intent(a, AuthActivity.class));
+        assertEquals("登录状态已失效，请重新登录", toast());
+        assertEquals(View.VISIBLE, expired.findViewById(R.id.ll_no_auth).getVisibility());
     }
 }

@@ -125,6 +125,13 @@ public class EditProfileTest extends ProfileTest {
         assertFalse(a.isFinishing());
 
         ((EditText) a.findViewById(R.id.nickname)).setText("小猫咪");
+        // the upload fails (the login expired): the loading closes with a message
+        String token = CommonAppConfig.getInstance().getToken();
+        CommonAppConfig.getInstance().setLoginInfo("10001", "expired", false);
+        tap(a.findViewById(R.id.btn_save));
+        assertEquals("上传失败", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        CommonAppConfig.getInstance().setLoginInfo("10001", token, false);
         tap(a.findViewById(R.id.btn_save));
         assertTrue(ShadowToast.showedToast("保存成功"));
         assertTrue(a.isFinishing());

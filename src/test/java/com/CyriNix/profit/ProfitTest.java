@@ -16,6 +16,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.CyriNix.AppTest;
+import com.CyriNix.common.CommonAppConfig;
 import com.CyriNix.common.HtmlConfig;
 import com.CyriNix.main.R;
 import com.CyriNix.main.activity.AlipayActivity;
@@ -113,6 +114,12 @@ public class ProfitTest extends AppTest {
         notice.findViewById(R.id.btn_positive).performClick();
         assertFalse(notice.isShowing());
         assertEquals(AuthActivity.class.getName(), started(a));
+        // the status cannot be read (the login expired): its message
+        String token = CommonAppConfig.getInstance().getToken();
+        CommonAppConfig.getInstance().setLoginInfo("10001", "expired", false);
+        click(a, R.id.btn_cash);
+        assertEquals("登录状态已失效，请重新登录", toast());
+        CommonAppConfig.getInstance().setLoginInfo("10001", token, false);
 
         realNamePassed("10001");
         ((EditText) a.findViewById(R.id.edit)).setText("1000");

@@ -85,6 +85,10 @@ public class TaskTest extends AppTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_sign_over).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.btn_sign).getVisibility());
         assertEquals(coin + 5, server.user("10001").getIntValue("coin"));
+
+        server.user("10001").put("sign_count", 7);   // a full week, its last day signed today
+        a = open(TaskNewActivity.class, new Intent(RuntimeEnvironment.getApplication(), TaskNewActivity.class));
+        assertEquals("已签到", text(a.getWindow().getDecorView(), R.id.sunday_coin));
     }
 
     @Test

@@ -46,6 +46,10 @@ public class ChatMoreTest extends ReportsTest {
         assertEquals("阳光海豚", text(b, R.id.name));
         assertEquals(Color.RED, ((TextView) b.findViewById(R.id.name)).getCurrentTextColor());
         assertEquals("已关注", text(b, R.id.follow));
+        // a user the server does not know: its message, and the screen stays
+        ChatMoreActivity c = chat("99999").get();
+        assertEquals("用户不存在", toast());
+        assertFalse(c.isFinishing());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class InviteTest extends VipAreaTest {
         assertEquals(2, count(((ViewGroup) a.findViewById(R.id.recycler_invite_list)).getChildAt(0)));
         // J127
         tap(a.findViewById(R.id.btn_copy));
-        assertEquals(code, clip());
+        assertEquals(code.substring(5), clip());
         assertEquals(str(R.string.copy_success), toast());
         // J128: the QR poster; saving needs the storage permission
         tap(a.findViewById(R.id.btn_invite));

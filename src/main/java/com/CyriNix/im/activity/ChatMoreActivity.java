@@ -86,7 +86,11 @@ public class ChatMoreActivity extends AbsActivity implements View.OnClickListene
         ImHttpUtil.getUserHome(uid, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
-                // Only info[0] is read, so the reply must hold at least one entry.
+                // A failed answer (no user in it) shows its message and leaves the screen as it is.
+                if(code!=0||info.length==0){
+                    ToastUtil.show(msg);
+                    return;
+                }
                 UserBean bean=JSON.toJavaObject(JSON.parseObject(info[0]),UserBean.class);
                 ImgLoader.display(ChatMoreActivity.this,bean.getAvatar(),avatar);
                 name.setText(bean.getUserNiceName());

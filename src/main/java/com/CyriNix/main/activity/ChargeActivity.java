@@ -28,7 +28,7 @@ public class ChargeActivity extends AbsActivity implements View.OnClickListener 
 
     private TextView voice_price, vedio_price, chat_price;
     private ImageView btnAudio, btnVedio, btnChat;
-    private String isvideo, isvoice, isChat;//视频语音开关的状态
+    private String isvideo = "0", isvoice = "0", isChat = "0";//视频语音开关的状态
     private Drawable mRadioCheckDrawable;
     private Drawable mRadioUnCheckDrawable;
 
@@ -59,7 +59,7 @@ public class ChargeActivity extends AbsActivity implements View.OnClickListener 
         findViewById(R.id.btn_vedio_price).setOnClickListener(this);
         findViewById(R.id.btn_chat_price).setOnClickListener(this);
         // The switches and price labels are filled only when this answer arrives. Until then the
-        // three state strings stay null.
+        // three states are "0", as the unchecked icons show.
         MainHttpUtil.getBaseInfo(mCallback);
     }
 
@@ -125,7 +125,7 @@ public class ChargeActivity extends AbsActivity implements View.OnClickListener 
             chatPriceClick();
         }else if(v.getId() == R.id.btn_audio){
             // The requested value is the opposite of the loaded state: "1" sends false, anything
-            // else sends true. These reads expect mCallback to have set the state first.
+            // else sends true. Before mCallback has set the state it is "0", so a tap sends true.
             boolean isVoice=!isvoice.equals("1");
             setVoiceSwitch(isVoice);
         }else if(v.getId() == R.id.btn_vedio){
@@ -253,7 +253,7 @@ public class ChargeActivity extends AbsActivity implements View.OnClickListener 
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
-                    CommonAppConfig.getInstance().setPriceVideo(pChatPriceTipBean.getCoin());
+                    CommonAppConfig.getInstance().setPriceVoice(pChatPriceTipBean.getCoin());
                     voice_price.setText(pChatPriceTipBean.getCoin());
                 }
                 ToastUtil.show(msg);

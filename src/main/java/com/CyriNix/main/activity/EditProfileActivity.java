@@ -929,8 +929,8 @@ public class EditProfileActivity extends AbsActivity implements ActionListener {
      * 展示情感状态
      */
     private void showFeelings(List<ImpressBean> list) {
-        // Only the first status is shown. An empty list leaves the current text in place.
-        if(!list.isEmpty()){
+        // Only the first status is shown. A missing or empty list leaves the current text in place.
+        if(list != null && !list.isEmpty()){
             mFeelingsTip.setText(list.get(0).getName());
         }
     }
@@ -1021,6 +1021,7 @@ public class EditProfileActivity extends AbsActivity implements ActionListener {
                 @Override
                 public void callback(UploadStrategy strategy) {
                     if (strategy == null) {
+                        mLoading.dismiss();
                         ToastUtil.show(WordUtil.getString(R.string.upload_type_error));
                         return;
                     }
@@ -1068,6 +1069,9 @@ public class EditProfileActivity extends AbsActivity implements ActionListener {
                                 } else {
                                     mLoading.dismiss();
                                 }
+                            } else {
+                                mLoading.dismiss();
+                                ToastUtil.show(WordUtil.getString(R.string.upload_fail));
                             }
                         }
                     });
@@ -1082,6 +1086,7 @@ public class EditProfileActivity extends AbsActivity implements ActionListener {
             @Override
             public void callback(UploadStrategy strategy) {
                 if (strategy == null) {
+                    mLoading.dismiss();
                     ToastUtil.show(WordUtil.getString(R.string.upload_type_error));
                     return;
                 }
@@ -1113,6 +1118,7 @@ public class EditProfileActivity extends AbsActivity implements ActionListener {
                             }
                         } else {
                             mLoading.dismiss();
+                            ToastUtil.show(WordUtil.getString(R.string.upload_fail));
                         }
                     }
                 });
@@ -1124,7 +1130,8 @@ public class EditProfileActivity extends AbsActivity implements ActionListener {
             return "";
         }
         if (url.contains("http://") || url.contains("https://")) { // 完整url时提取文件名
-            String tempStr = url.substring(0, url.lastIndexOf(".") + 4);//截取到扩展名为止
+            String ext = url.substring(url.lastIndexOf(".") + 1).split("\\W")[0];//扩展名，长短不限
+            String tempStr = url.substring(0, url.lastIndexOf(".") + 1 + ext.length());//截取到扩展名为止
             String fileName = tempStr.substring(tempStr.lastIndexOf("/") + 1);//取最后一个斜杠后的文件名
             // A full URL from any other host is returned unchanged, whole URL and all, not just
             // its file name.

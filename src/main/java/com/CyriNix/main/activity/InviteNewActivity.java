@@ -152,8 +152,8 @@ public class InviteNewActivity extends AbsActivity implements View.OnClickListen
             WebViewActivity.forward(this, HtmlConfig.INVITE_RULE);
         }
         if (id == R.id.btn_copy) {
-            // Copies the text as shown in the view, including its label prefix.
-            copy(mTvInviteCode.getText().toString());
+            // Copies the code alone, without the label prefix the view shows.
+            copy(mInviteCode);
         }
         if (id == R.id.btn_invite) {
             openQRCodeFragment();

@@ -318,10 +318,15 @@ public class MyProfitActivity extends AbsActivity implements View.OnClickListene
             @Override
             public void onSuccess(int code, String msg, String[] info) {
 
+                if (code != 0 || info.length == 0) {
+                    ToastUtil.show(msg);
+                    return;
+                }
                 Gson gson = new Gson();
                 AuthBean authBean = gson.fromJson(info[0], AuthBean.class);
 
-                AuthBean.AuthInfoBean authInfoBean = authBean.getAuth_info().get(0);
+                // No auth entry: nothing was ever submitted, so verification is offered.
+                AuthBean.AuthInfoBean authInfoBean = authBean.getAuth_info().isEmpty() ? new AuthBean.AuthInfoBean() : authBean.getAuth_info().get(0);
                 String status = authInfoBean.getStatus();
                 // 1：可以直接提现；其他：需要实名认证
                 if ("1".equals(status)) {

@@ -68,8 +68,8 @@ public class SetProfileActivity extends AbsActivity implements View.OnClickListe
     private ProcessImageUtil mImageUtil;
     private File mAvatarFile;
     /**
-     * An empty value means no avatar has been uploaded. In that case submit() substitutes the
-     * default avatar for the chosen sex.
+     * The avatar sent: the user's own one, or the uploaded new one. When empty, submit()
+     * substitutes the default avatar for the chosen sex.
      */
     private String mAvatarFileUrl = "";
     private Dialog mLoading;
@@ -148,10 +148,11 @@ public class SetProfileActivity extends AbsActivity implements View.OnClickListe
         Intent intent = getIntent();
         UserBean u = intent.getParcelableExtra("userBean");
         isShowRecommend = intent.getBooleanExtra("showRecommend", false);
-        // The existing avatar is only displayed, not copied into mAvatarFileUrl. Unless a new
-        // image is picked, submit() sends the sex-based default.
+        // The existing avatar is shown and kept: unless a new image is picked, submit() sends it
+        // back rather than the sex-based default.
         if (u != null && !TextUtils.isEmpty(u.getAvatar())){
             ImgLoader.display(mContext, u.getAvatar(), mAvatar);
+            mAvatarFileUrl = u.getAvatar();
         }
         // Unregistered in onDestroy. A LoginSuccessEvent, including the one submit() posts,
         // finishes this screen.
@@ -230,13 +231,6 @@ public class SetProfileActivity extends AbsActivity implements View.OnClickListe
 
     private void save() {
         String nickName = mNickname.getText().toString().trim();
-        // When a new avatar file exists, the upload path runs instead and returns here. The
-        // nickname, age and city checks below run only when no new avatar is picked.
-        if (mAvatarFile != null && mAvatarFile.exists()){
-            uploadAvatarImage();
-            return;
-        }
-
         if (TextUtils.isEmpty(nickName)) {
             ToastUtil.show(R.string.set_profile_nickname);
             return;
@@ -249,6 +243,11 @@ public class SetProfileActivity extends AbsActivity implements View.OnClickListe
         // chosen yet.
         if (TextUtils.isEmpty(mZoneVal)){
             ToastUtil.show(tvCity.getHint().toString());
+            return;
+        }
+        // When a new avatar file exists, it is uploaded first and the upload callback submits.
+        if (mAvatarFile != null && mAvatarFile.exists()){
+            uploadAvatarImage();
             return;
         }
 
@@ -281,8 +280,9 @@ public class SetProfileActivity extends AbsActivity implements View.OnClickListe
             @Override
             public void callback(UploadStrategy s) {
                 // A null strategy means no upload implementation could be created, so the upload
-                // stops after the toast.
+                // stops: the loading dialog closes and the toast tells why.
                 if (s == null) {
+                    mLoading.dismiss();
                     ToastUtil.show(WordUtil.getString(R.string.upload_type_error));
                     return;
                 }
@@ -302,6 +302,9 @@ public class SetProfileActivity extends AbsActivity implements View.OnClickListe
                                 mAvatarFileUrl = list.get(0).getRemoteFileName();
                                 submit();
                             }
+                        } else {
+                            mLoading.dismiss();
+                            ToastUtil.show(WordUtil.getString(R.string.upload_fail));
                         }
                     }
                 });
@@ -369,8 +372,8 @@ public class SetProfileActivity extends AbsActivity implements View.OnClickListe
     }
 
     /**
-     * Reached from save() or from the upload callback. The nickname is checked again here because
-     * the upload path skips save()'s checks.
+     * Reached from save() or from the upload callback, both after save()'s checks. The nickname is
+     * checked again here.
      */
     private void submit() {
         String nickName = mNickname.getText().toString().trim();

@@ -525,6 +525,20 @@ public class TaskNewActivity extends AbsActivity implements View.OnClickListener
             textSunday.setTextColor(Color.WHITE);
             textSunday.setTextColor(Color.WHITE);
             textSunday.setTextColor(Color.WHITE);
+            rlMonday.setBackgroundResource(R.drawable.bg_bouns_selected);
+            rlTuesday.setBackgroundResource(R.drawable.bg_bouns_selected);
+            rlWednesday.setBackgroundResource(R.drawable.bg_bouns_selected);
+            rlThursday.setBackgroundResource(R.drawable.bg_bouns_selected);
+            rlFriday.setBackgroundResource(R.drawable.bg_bouns_selected);
+            rlSaturday.setBackgroundResource(R.drawable.bg_bouns_selected);
+            rlSunday.setBackgroundResource(R.drawable.bg_bouns_selected);
+            mondayCoin.setText("已签到");
+            tuesdayCoin.setText("已签到");
+            wednesdayCoin.setText("已签到");
+            thursdayCoin.setText("已签到");
+            fridayCoin.setText("已签到");
+            saturdayCoin.setText("已签到");
+            sundayCoin.setText("已签到");
         }
 
     }

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -78,7 +79,7 @@ public class CustomOtpView extends LinearLayout {
             editText.setTypeface(typeface);
             editText.setTextAlignment(TEXT_ALIGNMENT_CENTER);
             editText.setPadding(16,16,16,16);
-            editText.setTextSize(textSize);
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
             if (fieldBackground != null) {
                 editText.setBackground(fieldBackground);

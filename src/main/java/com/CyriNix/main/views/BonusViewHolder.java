@@ -361,10 +361,11 @@ public class BonusViewHolder extends AbsViewHolder implements View.OnClickListen
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 // Only code 0 runs the success screen. Any other code shows the server message and
-                // leaves the sign panel in place.
+                // leaves the sign panel in place, its button enabled again for another try.
                 if (code == 0) {
                     playSuccessAnim();
                 } else {
+                    mBtnSign.setClickable(true);
                     ToastUtil.show(msg);
                 }
             }

@@ -231,7 +231,7 @@ public class MainMeViewHolder extends AbsMainViewHolder implements View.OnClickL
 
     private void showData(UserBean u, JSONObject obj, List<UserItemBean> list) {
         uid = u.getId();
-        mIsAuth = u.getIsAuthorAuth() == 1;
+        mIsAuth = u.getAuth() == 1;
         ImgLoader.displayAvatar(mContext, u.getAvatarThumb(), mAvatar);
         mName.setText(u.getUserNiceName());
         mID.setText(StringUtil.contact("", uid));
@@ -240,8 +240,8 @@ public class MainMeViewHolder extends AbsMainViewHolder implements View.OnClickL
         mFriends.setText(u.getFriend_num());
         mLookNum.setText(u.getLook_me_num());
         initVipInfo(u.getIsvip(), u.getIs_svip(), u.getEndtime());
-        // Only the base-info response carries obj. The banner, family URL, "isauth", "isvoice" and
-        // "isvideo" are therefore left unchanged when showData is called from init.
+        // Only the base-info response carries obj. The banner, family URL, "isauthor_auth",
+        // "isvoice" and "isvideo" are therefore left unchanged when showData is called from init.
         if (obj != null) {
             List<BannerBean> pointList;
             pointList = JSON.parseArray(obj.getString("slide"), BannerBean.class);
@@ -254,7 +254,7 @@ public class MainMeViewHolder extends AbsMainViewHolder implements View.OnClickL
             // A family_status of 1 selects the home path, and any other value selects the index
             // path. Item 32 prefixes this with CommonAppConfig.HOST.
             mFamilyUrl = obj.getIntValue("family_status") == 1 ? "/Appapi/Family/home" : "/Appapi/Family/index";
-            mIsAnchorAuth = obj.getIntValue("isauth") == 1;
+            mIsAnchorAuth = obj.getIntValue("isauthor_auth") == 1;
             isvoice = obj.getString("isvoice");
             isvideo = obj.getString("isvideo");
         }

@@ -104,9 +104,17 @@ public class RealNameAuthInfoViewHolder extends AbsMainViewHolder {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
 
+                if (code != 0 || info.length == 0) {
+                    ToastUtil.show(msg);
+                    return;
+                }
                 // Reads only the first element of info and the first entry of auth_info.
                 AuthBean beanData = new Gson().fromJson(info[0], AuthBean.class);
                 List<AuthBean.AuthInfoBean> auth_info = beanData.getAuth_info();
+                // No entry: nothing was ever submitted, so the entry form stays.
+                if (auth_info.isEmpty()) {
+                    return;
+                }
 
                 // Both values are masked before display, so the raw name and card never reach the
                 // TextViews.

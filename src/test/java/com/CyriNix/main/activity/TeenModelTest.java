@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -82,6 +83,7 @@ public class TeenModelTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void otpCompletesOnlyWhenEveryFieldIsFilled() {
         CustomOtpView otp = (CustomOtpView) LayoutInflater.from(RuntimeEnvironment.getApplication())
                 .inflate(R.layout.activity_teen_model_pwd, null).findViewById(R.id.edit_teen_model_pwd);
@@ -94,5 +96,7 @@ public class TeenModelTest {
         ((EditText) otp.getChildAt(2)).setText("7");
         assertEquals(1, done.size());
         assertEquals("5678", done.get(0));
+        // the layout's 16sp, not 16sp taken as pixels and scaled once more
+        assertEquals(16 * otp.getResources().getDisplayMetrics().scaledDensity, ((EditText) otp.getChildAt(0)).getTextSize(), 0.01f);
     }
 }
