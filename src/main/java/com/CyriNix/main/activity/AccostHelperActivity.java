@@ -96,7 +96,7 @@ public class AccostHelperActivity extends AbsActivity implements View.OnClickLis
         });
         mAdapter.setOnIsSelectAllListener(new AccostHelperListAdapter.OnIsSelectAllListener() {
             @Override
-            public void onSelectAll(RecommendUserBean o, int position) {
+            public void onSelectAll(RecommendUserBean bean, int position) {
                 isSelectAll = false;
                 icSelectAll.setImageResource(R.mipmap.icon_incomplete_selection);
             }
@@ -155,8 +155,6 @@ public class AccostHelperActivity extends AbsActivity implements View.OnClickLis
                     JSONObject jsonObject = JSON.parseObject(info[0]);
                     // The greeting text is kept here, although neither send call below reads it.
                     mSendMsg = jsonObject.getString("sayhelloinfo");
-                    jsonObject.getString("recommendinfo");
-                    CommonAppConfig.getInstance().getUserBean();
                     String recommendlist = jsonObject.getString("recommendlist");
                     // sendMsg treats a null or empty userBeanList as nothing to send.
                     userBeanList = JSON.parseArray(recommendlist, RecommendUserBean.class);

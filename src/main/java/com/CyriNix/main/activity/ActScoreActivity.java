@@ -35,7 +35,7 @@ public class ActScoreActivity extends AbsActivity implements View.OnClickListene
     private TextView mTvActScore;
     private TextView mBtnActRule;
     private CommonRefreshView mRecyclerAct;
-    private TextView mBtnXXXList;
+    private TextView mBtnBanList;
 
     private ActAdapter mActAdapter;
 
@@ -52,9 +52,9 @@ public class ActScoreActivity extends AbsActivity implements View.OnClickListene
         mTvActScore = findViewById(R.id.tv_act_score);
         mBtnActRule = findViewById(R.id.btn_act_rule);
         mRecyclerAct = findViewById(R.id.recycler_act);
-        mBtnXXXList = findViewById(R.id.btn_xxx_list);
+        mBtnBanList = findViewById(R.id.btn_xxx_list);
         mBtnActRule.setOnClickListener(this);
-        mBtnXXXList.setOnClickListener(this);
+        mBtnBanList.setOnClickListener(this);
         setTitle("行为分查询");
         mRecyclerAct.setEmptyLayoutId(R.layout.view_no_data);
         mRecyclerAct.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));

@@ -351,12 +351,12 @@ public class EditProfileActivity extends AbsActivity implements ActionListener {
             public void onSuccess(int code, String msg, String[] info) {
                 // Same joining trick as in getLoveStatus: the element strings become one JSON
                 // array text.
-                List<PhotoBean> bannerList = JSON.parseArray(Arrays.toString(info), PhotoBean.class);
-                for (int i=0;i<bannerList.size();i++){
+                List<PhotoBean> photoBeans = JSON.parseArray(Arrays.toString(info), PhotoBean.class);
+                for (int i=0;i<photoBeans.size();i++){
                     //本地相册
                     PhotoItemBean mPhotoItemBean = new PhotoItemBean();
-                    mPhotoItemBean.setFilePath(bannerList.get(i).getThumb());
-                    mPhotoItemBean.setPhotoId(bannerList.get(i).getId());
+                    mPhotoItemBean.setFilePath(photoBeans.get(i).getThumb());
+                    mPhotoItemBean.setPhotoId(photoBeans.get(i).getId());
                     photoList.add(mPhotoItemBean);
                 }
                 potoNum.setText("我的照片（" + photoList.size() + "/4）");
@@ -609,7 +609,6 @@ public class EditProfileActivity extends AbsActivity implements ActionListener {
                             String avatarThumb = obj.getString("avatar_thumb");
                             ImgLoader.display(mContext, avatarThumb, mCover);//头像
                         }
-                        obj.getString("audio_length");
                         mDegree.setText(obj.getString("education"));
                         //审核
                         String avatarStatus = obj.getString("avatar_status");
@@ -709,8 +708,8 @@ public class EditProfileActivity extends AbsActivity implements ActionListener {
                         List<ImpressBean> list = JSON.parseArray(obj.getString("label_list"), ImpressBean.class);
                         showImpress(list);
 
-                        List<ImpressBean> list1 = JSON.parseArray(obj.getString("friendsaim_list"), ImpressBean.class);
-                        showDating(list1);
+                        List<ImpressBean> datingList = JSON.parseArray(obj.getString("friendsaim_list"), ImpressBean.class);
+                        showDating(datingList);
                         mFeelingsBeanList = JSON.parseArray(obj.getString("lovestatus_list"), ImpressBean.class);
                         showFeelings(mFeelingsBeanList);
                     }
@@ -969,20 +968,18 @@ public class EditProfileActivity extends AbsActivity implements ActionListener {
         }
 
         //约会
-        List<ImpressBean> beanList1 = mDatingGroup.getImpressBeanList();
+        List<ImpressBean> datingBeanList = mDatingGroup.getImpressBeanList();
         // Same format as the impression ids.
         mDatingVal = "";
-        if (beanList1 != null) {
-            int length1 = beanList1.size();
-            for (int i = 0; i < length1; i++) {
-                mDatingVal += beanList1.get(i).getId();
-                if (i < length1 - 1) {
+        if (datingBeanList != null) {
+            int datingLength = datingBeanList.size();
+            for (int i = 0; i < datingLength; i++) {
+                mDatingVal += datingBeanList.get(i).getId();
+                if (i < datingLength - 1) {
                     mDatingVal += ",";
                 }
             }
         }
-
-        mFeelingsGroup.getImpressBeanList();
 
         mHeightVal = mHeight.getText().toString().trim();
         mWeightVal = mWeight.getText().toString().trim();

@@ -168,7 +168,6 @@ public class InviteNewActivity extends AbsActivity implements View.OnClickListen
         View v = inflater.inflate(R.layout.dialog_qr_code_layout, null);
         Dialog dialog = new Dialog(this);
         TextView tvInviteName = v.findViewById(R.id.tv_invite_name);
-        CommonAppConfig.getInstance().getUserBean().getPet_name();
         // An empty or missing code leaves just the label.
         tvInviteName.setText("邀请码:" + (TextUtils.isEmpty(mInviteCode) ? "" : mInviteCode));
         ImageView ivQrCode = v.findViewById(R.id.iv_qr_code);

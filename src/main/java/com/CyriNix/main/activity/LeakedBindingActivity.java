@@ -145,12 +145,12 @@ public class LeakedBindingActivity extends AbsActivity {
         });
         adapter.setOnRemoveClickListener((bean, position) -> {
             Iterator<UploadBean> iterator;
-            UploadBean bean2;
+            UploadBean uploadBean;
             for (iterator = mUploadList.iterator(); iterator.hasNext(); ) {
-                bean2 = iterator.next();
+                uploadBean = iterator.next();
                 // Matches by reference, so only the very File instance that the photo bean was
                 // built from is removed from the upload list.
-                if (bean.getPhoto() == bean2.getOriginFile()) {
+                if (bean.getPhoto() == uploadBean.getOriginFile()) {
                     iterator.remove();
                 }
             }
@@ -346,7 +346,6 @@ public class LeakedBindingActivity extends AbsActivity {
                                     // The thumbnail preview is shown only for a video MIME type.
                                     // The upload bean below is still added for any picked file.
                                     if (video_media.getMimeType().startsWith("video")) {
-                                        video_media.getDuration();
                                         String imgPath = createVideoThumb(path);
                                         ImgLoader.display(mContext,imgPath,mIvVideoThumb);
                                         mBtnVideo.setVisibility(View.GONE);

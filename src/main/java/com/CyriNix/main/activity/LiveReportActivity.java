@@ -182,11 +182,11 @@ public class LiveReportActivity extends AbsActivity implements LiveReportAdapter
 
         photo_list = findViewById(com.CyriNix.video.R.id.photo_list);
         //照片网格布局，每行三张
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);
-        photo_list.setLayoutManager(linearLayoutManager);
-        ItemDecoration itemDecoration2 = new ItemDecoration(mContext,0, (float) 5, (float) 5);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        photo_list.setLayoutManager(gridLayoutManager);
+        ItemDecoration photoItemDecoration = new ItemDecoration(mContext,0, 5, 5);
 
-        photo_list.addItemDecoration(itemDecoration2);
+        photo_list.addItemDecoration(photoItemDecoration);
 
         //实例化照片图片适配器
         adapter = new DynamicPhotoItemAdapter(LiveReportActivity.this, 2);

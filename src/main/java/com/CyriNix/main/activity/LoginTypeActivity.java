@@ -105,7 +105,7 @@ public class LoginTypeActivity extends AbsActivity implements OnItemClickListene
 
     private HttpCallback mGetCodeCallback;
     private Handler mHandler;
-    private int mCount = 60;
+    private int mCount = TOTAL;
     private TextView mTvLogin, mTvSendSms;
     private String mDevicePhone;
     private boolean mHasGetCode;
@@ -150,7 +150,7 @@ public class LoginTypeActivity extends AbsActivity implements OnItemClickListene
                     @Override
                     public void onSuccess(Object data) {
                         if (data != null) {
-                            loginBuyThird((LoginData) data);
+                            loginByThird((LoginData) data);
                         }
                     }
 
@@ -293,23 +293,23 @@ public class LoginTypeActivity extends AbsActivity implements OnItemClickListene
         loading.show();
         OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
             @Override
-            public void getOpenLoginAuthStatus(int i, String s) {
-                Log.i("ContentValues", "getOpenLoginAuthStatus: " + i + s);
+            public void getOpenLoginAuthStatus(int code, String result) {
+                Log.i("ContentValues", "getOpenLoginAuthStatus: " + code + result);
                 // Dismissed here once the auth page reports its open status, whatever that status
                 // is.
                 loading.dismiss();
             }
         }, new OneKeyLoginListener() {
             @Override
-            public void getOneKeyLoginStatus(int i, String s) {
+            public void getOneKeyLoginStatus(int code, String result) {
                 if(loading!=null){
                     loading.dismiss();
                 }
                 OneKeyLoginManager.getInstance().setLoadingVisibility(false);
                 // Only status 1000 carries a token to exchange. Every other status just closes the
                 // auth page.
-                if (i == 1000) {
-                    JSONObject jsonObject = JSONObject.parseObject(s);
+                if (code == 1000) {
+                    JSONObject jsonObject = JSONObject.parseObject(result);
                     String token = jsonObject.getString("token");
                     clMobileQuery(token);
                 } else {
@@ -333,7 +333,6 @@ public class LoginTypeActivity extends AbsActivity implements OnItemClickListene
                 if (code == 0) {
                     JSONObject obj = JSONObject.parseObject(info[0]);
                     String mobile = obj.getString("mobile");
-                    obj.getString("mobileName");
                     mDevicePhone = mobile;
                         login();
 
@@ -366,7 +365,7 @@ public class LoginTypeActivity extends AbsActivity implements OnItemClickListene
         WebViewActivity.forward(mContext,HtmlConfig.LOGIN_PRIVCAY);
     }
 
-    private void loginBuyThird(LoginData loginData) {
+    private void loginByThird(LoginData loginData) {
         // Checked again because the user can untick the box while the third-party authorization is
         // running.
         if (!mChecked) {
@@ -476,7 +475,7 @@ public class LoginTypeActivity extends AbsActivity implements OnItemClickListene
                 @Override
                 public void onSuccess(Object data) {
                     if (data != null) {
-                        loginBuyThird((LoginData) data);
+                        loginByThird((LoginData) data);
                     }
                 }
 

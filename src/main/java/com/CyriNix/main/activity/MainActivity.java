@@ -137,7 +137,7 @@ public class MainActivity extends AbsDynamicActivity implements MainAppBarLayout
         EventBus.getDefault().register(this);
         CommonAppConfig.getInstance().setLaunched(true);
         CommonAppConfig.getInstance().setLaunchTime(System.currentTimeMillis() / 1000);
-        checkAgent1();
+        checkOpenInstallSwitch();
         checkSign();
         OpenInstall.getWakeUp(getIntent(), wakeUpAdapter);
         loadPageData(0, false);
@@ -267,8 +267,8 @@ public class MainActivity extends AbsDynamicActivity implements MainAppBarLayout
                         List<BonusInfoBean> mSignList=JSON.parseArray(Arrays.toString(info),BonusInfoBean.class);
                         if (mSignList != null && mSignList.isEmpty() == false) {
                             int isSign = Integer.parseInt(mSignList.get(0).getBonus_switch());
-                            int mBonusBean = Integer.parseInt(mSignList.get(0).getBonus_day());
-                            if (isSign == 1 && mBonusBean != 0) {
+                            int bonusDay = Integer.parseInt(mSignList.get(0).getBonus_day());
+                            if (isSign == 1 && bonusDay != 0) {
                                 SignActivity.forward(mContext);
                             }
                         } else {
@@ -356,7 +356,7 @@ public class MainActivity extends AbsDynamicActivity implements MainAppBarLayout
         });
     }
 
-    private void checkAgent1() {
+    private void checkOpenInstallSwitch() {
         MainHttpUtil.checkAgent(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
@@ -440,9 +440,9 @@ public class MainActivity extends AbsDynamicActivity implements MainAppBarLayout
         forward(context, false, false);
     }
 
-    public static void forward(Context context, boolean FirstLogin, boolean showRecommend) {
+    public static void forward(Context context, boolean firstLogin, boolean showRecommend) {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.putExtra("firstLogin", FirstLogin);
+        intent.putExtra("firstLogin", firstLogin);
         intent.putExtra("showRecommend", showRecommend);
         context.startActivity(intent);
     }

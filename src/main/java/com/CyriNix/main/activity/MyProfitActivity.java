@@ -68,7 +68,7 @@ public class MyProfitActivity extends AbsActivity implements View.OnClickListene
     private double mRate;
     private String mVotesName;
     private View mBtnCash;
-    private String mMProfitId;
+    private String mProfitId;
     private TextView mTip;
     private double mCashTake;//提现百分比
 
@@ -125,8 +125,8 @@ public class MyProfitActivity extends AbsActivity implements View.OnClickListene
                         // Divides votes by the rate to two places, rounding half up, then keeps (1
                         // - fee share) of that, floored to two places. For example, 1000 votes at
                         // rate 3 give 333.33, and a 0.1 fee share gives 299.997, shown as 299.99.
-                        BigDecimal count1 = BigDecimal.valueOf(vote).divide(BigDecimal.valueOf(mRate), 2, RoundingMode.HALF_UP);
-                        BigDecimal result = BigDecimal.valueOf(1).subtract(BigDecimal.valueOf(mCashTake)).multiply(count1).setScale(2, RoundingMode.FLOOR);
+                        BigDecimal money = BigDecimal.valueOf(vote).divide(BigDecimal.valueOf(mRate), 2, RoundingMode.HALF_UP);
+                        BigDecimal result = BigDecimal.valueOf(1).subtract(BigDecimal.valueOf(mCashTake)).multiply(money).setScale(2, RoundingMode.FLOOR);
                         mMoney.setText(String.format(Locale.getDefault(), "%s%.2f", mMoneySymbol, result.doubleValue()));
                     }
                 } else {
@@ -183,7 +183,7 @@ public class MyProfitActivity extends AbsActivity implements View.OnClickListene
                             // The withdrawal sends this tier's money and id, not the number typed
                             // in mEdit.
                             mProfitMoney = bean.getMoney();
-                            mMProfitId = bean.getId();
+                            mProfitId = bean.getId();
                             mBtnCash.setEnabled(true);
 
                         }
@@ -370,16 +370,12 @@ public class MyProfitActivity extends AbsActivity implements View.OnClickListene
     }
 
     private void jifenRecord() {
-        String JIFEN_RECORD = HtmlConfig.JIFEN_RECORD + CommonAppConfig.getInstance().getUid();
-        WebViewActivity.forward(mContext, JIFEN_RECORD);
+        WebViewActivity.forward(mContext, HtmlConfig.JIFEN_RECORD + CommonAppConfig.getInstance().getUid());
     }
 
     private void cash() {
-        String money = mProfitMoney;
-        String id = mMProfitId;
-
         // A tier must be chosen before an account is checked, so a missing tier is reported first.
-        if (TextUtils.isEmpty(id)) {
+        if (TextUtils.isEmpty(mProfitId)) {
             ToastUtil.show("请选择要提现的金额");
             return;
         }
@@ -387,7 +383,7 @@ public class MyProfitActivity extends AbsActivity implements View.OnClickListene
             ToastUtil.show(R.string.profit_choose_account);
             return;
         }
-        MainHttpUtil.doCash(money, id, mAccountID, new HttpCallback() {
+        MainHttpUtil.doCash(mProfitMoney, mProfitId, mAccountID, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 ToastUtil.show(msg);

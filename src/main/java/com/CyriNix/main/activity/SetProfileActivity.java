@@ -288,8 +288,6 @@ public class SetProfileActivity extends AbsActivity implements View.OnClickListe
                 }
                 mUploadStrategy = s;
                 List<UploadBean> list = new ArrayList<>();
-
-                list.clear();
                 list.add(new UploadBean(mAvatarFile));
 
                 mUploadStrategy.upload(list, true, new UploadCallback() {

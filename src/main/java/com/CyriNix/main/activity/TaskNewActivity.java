@@ -143,7 +143,6 @@ public class TaskNewActivity extends AbsActivity implements View.OnClickListener
         taskIndicator = (MagicIndicator) findViewById(R.id.task_indicator);
         taskViewPager = (ViewPager) findViewById(R.id.task_viewPager);
         btnSign.setOnClickListener(this);
-        appBarChildView = (LinearLayout) findViewById(R.id.app_bar_child_view);
         mStatusBarHeight = ScreenDimenUtil.getInstance().getStatusBarHeight();
         // Runs asynchronously. The callback fills the day cells and may show one of the two sign
         // buttons.
@@ -244,12 +243,12 @@ public class TaskNewActivity extends AbsActivity implements View.OnClickListener
      * Builds the tab strip. Each title is bold 16sp, font_999 when idle and font_333 when
      * selected, with a 40dp line under the current tab.
      */
-    private CommonNavigator getCommonNavigator(final String[] finalTitles) {
+    private CommonNavigator getCommonNavigator(final String[] titles) {
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
-                return finalTitles.length;
+                return titles.length;
             }
 
             @Override
@@ -257,7 +256,7 @@ public class TaskNewActivity extends AbsActivity implements View.OnClickListener
                 SimplePagerTitleView titleView = new ColorTransitionPagerTitleView(context);
                 titleView.setNormalColor(ContextCompat.getColor(mContext, R.color.font_999));
                 titleView.setSelectedColor(ContextCompat.getColor(mContext, R.color.font_333));
-                titleView.setText(finalTitles[index]);
+                titleView.setText(titles[index]);
                 titleView.setTextSize(16);
                 titleView.getPaint().setFakeBoldText(true);
                 titleView.setOnClickListener(new View.OnClickListener() {
@@ -518,13 +517,6 @@ public class TaskNewActivity extends AbsActivity implements View.OnClickListener
             sundayCoin.setTextColor(Color.WHITE);
             textSunday.setTextColor(Color.WHITE);
 
-            textSunday.setTextColor(Color.WHITE);
-            textSunday.setTextColor(Color.WHITE);
-            textSunday.setTextColor(Color.WHITE);
-            textSunday.setTextColor(Color.WHITE);
-            textSunday.setTextColor(Color.WHITE);
-            textSunday.setTextColor(Color.WHITE);
-            textSunday.setTextColor(Color.WHITE);
             rlMonday.setBackgroundResource(R.drawable.bg_bouns_selected);
             rlTuesday.setBackgroundResource(R.drawable.bg_bouns_selected);
             rlWednesday.setBackgroundResource(R.drawable.bg_bouns_selected);
