@@ -156,7 +156,7 @@ public class ProfitTest extends AppTest {
         MyProfitActivity a = openProfit("10001");
         final int[] done = {0};
         ProfitDialogFragment f = new ProfitDialogFragment(5000);
-        f.setMainStartChooseCallback(() -> done[0]++);
+        f.setProfitDialogCallback(() -> done[0]++);
         f.show(a.getSupportFragmentManager(), "ProfitDialogFragment");
         settle();
         Dialog d = f.getDialog();
@@ -174,7 +174,7 @@ public class ProfitTest extends AppTest {
         assertEquals(350, server.user("10001").getLongValue("coin"));
 
         ProfitDialogFragment empty = new ProfitDialogFragment(4985);
-        empty.setMainStartChooseCallback(() -> done[0]++);
+        empty.setProfitDialogCallback(() -> done[0]++);
         empty.show(a.getSupportFragmentManager(), "ProfitDialogFragment");
         settle();
         empty.getDialog().findViewById(R.id.btn_confirm).performClick();

@@ -54,7 +54,7 @@ import com.CyriNix.main.adapter.PotoAdapter;
 import com.CyriNix.main.bean.ContactBean;
 import com.CyriNix.main.bean.PhotoBean;
 import com.CyriNix.main.bean.PhotoItemBean;
-import com.CyriNix.main.dialog.VoiceRecordDialogFragment1;
+import com.CyriNix.main.dialog.VoiceRecordDialogFragment;
 import com.CyriNix.main.http.MainHttpUtil;
 import com.CyriNix.main.utils.CityUtil;
 import com.CyriNix.one.custom.ImpressGroup;
@@ -593,7 +593,7 @@ public class EditProfileActivity extends AbsActivity implements ActionListener {
      * 录制语音
      */
     private void recordVoice() {
-        VoiceRecordDialogFragment1 fragment = new VoiceRecordDialogFragment1();
+        VoiceRecordDialogFragment fragment = new VoiceRecordDialogFragment();
         fragment.show(getSupportFragmentManager(), "VoiceRecordDialogFragment");
     }
 

@@ -75,6 +75,6 @@ public class AccostHelperListAdapter extends BaseQuickAdapter<RecommendUserBean,
     }
 
     public interface OnIsSelectAllListener {
-        void onSelectAll(RecommendUserBean o, int position);
+        void onSelectAll(RecommendUserBean bean, int position);
     }
 }

@@ -13,8 +13,8 @@ public class VipPrivilegeAdapter extends BaseQuickAdapter<VipItemBean, BaseViewH
 
     @Override
     protected void convert(BaseViewHolder helper, VipItemBean item) {
-        helper.setText(R.id.tv_name,item.getTip1());
-        helper.setText(R.id.tv_desc,item.getTip2());
+        helper.setText(R.id.tv_name,item.getTitle());
+        helper.setText(R.id.tv_desc,item.getDesc());
         int adapterPosition = helper.getPosition();
         int[] imgArr = null;
         // The image set depends on the total item count. The last item always gets tis4, so with 3

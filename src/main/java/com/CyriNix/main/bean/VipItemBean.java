@@ -1,17 +1,17 @@
 package com.CyriNix.main.bean;
 
 /**
- * Holds a VIP privilege's title (tip1) and description (tip2).
+ * Holds a VIP privilege's title and description.
  */
 public class VipItemBean {
 
     /**标题
      */
-    private String mTip1;
+    private String mTitle;
 
     /**描述
      */
-    private String mTip2;
+    private String mDesc;
 
     /**
      * Leaves both fields null until the setters are called.
@@ -19,24 +19,24 @@ public class VipItemBean {
     public VipItemBean(){
     }
 
-    public VipItemBean(String tip1, String tip2) {
-        mTip1 = tip1;
-        mTip2 = tip2;
+    public VipItemBean(String title, String desc) {
+        mTitle = title;
+        mDesc = desc;
     }
 
-    public String getTip1() {
-        return mTip1;
+    public String getTitle() {
+        return mTitle;
     }
 
-    public void setTip1(String tip1) {
-        mTip1 = tip1;
+    public void setTitle(String title) {
+        mTitle = title;
     }
 
-    public String getTip2() {
-        return mTip2;
+    public String getDesc() {
+        return mDesc;
     }
 
-    public void setTip2(String tip2) {
-        mTip2 = tip2;
+    public void setDesc(String desc) {
+        mDesc = desc;
     }
 }

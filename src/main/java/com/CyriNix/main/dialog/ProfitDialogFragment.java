@@ -34,17 +34,17 @@ public class ProfitDialogFragment extends AbsDialogFragment implements View.OnCl
     private TextView mTitle;
     private EditText mEditTxt;
     private TextView mContent;
-    private long Money = 0;
+    private long mMoney = 0;
     private TextView mMoneyDesc;
     private int mRate;
     private ProfitDialogCallback mCallback;
 
 
     /**
-     * Money is only used to build the balance line in the content text.
+     * mMoney is only used to build the balance line in the content text.
      */
     public ProfitDialogFragment(long money) {
-        this.Money = money;
+        this.mMoney = money;
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ProfitDialogFragment extends AbsDialogFragment implements View.OnCl
         // The rate comes from a config string. Integer.parseInt throws if that string is not an
         // integer.
         mRate = Integer.parseInt(CommonAppConfig.getInstance().getConfig().getDiamond_conver_rate());
-        mContent.setText("账户:" + Money + "钻石");
+        mContent.setText("账户:" + mMoney + "钻石");
         mEditTxt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -115,16 +115,16 @@ public class ProfitDialogFragment extends AbsDialogFragment implements View.OnCl
                 if (TextUtils.isEmpty(trim)) {
                     mMoneyDesc.setText("0");
                 } else {
-                    BigInteger bigInteger = new BigInteger(trim);
-                    BigInteger bigInteger1 = BigInteger.valueOf(mRate);
-                    BigInteger multiply = bigInteger.multiply(bigInteger1);
-                    mMoneyDesc.setText(String.valueOf(multiply));
+                    BigInteger amount = new BigInteger(trim);
+                    BigInteger rate = BigInteger.valueOf(mRate);
+                    BigInteger result = amount.multiply(rate);
+                    mMoneyDesc.setText(String.valueOf(result));
                 }
             }
         });
     }
 
-    public void setMainStartChooseCallback(ProfitDialogCallback callback) {
+    public void setProfitDialogCallback(ProfitDialogCallback callback) {
         this.mCallback = callback;
     }
 

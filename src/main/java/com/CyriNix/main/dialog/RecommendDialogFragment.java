@@ -184,9 +184,9 @@ public class RecommendDialogFragment extends AbsDialogFragment implements View.O
         }
         SendAccostUtils.getInstance().send(mContext, uids, new CommonCallback<Integer>() {
             @Override
-            public void callback(Integer bean) {
+            public void callback(Integer result) {
                 // A result of 1 from the send reloads the current page (0 stands for the last).
-                if(bean==1) {
+                if(result==1) {
                     getRecommendList(mPage == 0 ? Math.max(mTotalPage, 1) : mPage);
                 }
             }

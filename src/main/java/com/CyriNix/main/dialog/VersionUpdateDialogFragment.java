@@ -166,7 +166,7 @@ public class VersionUpdateDialogFragment extends AbsDialogFragment implements Vi
 
     private void installPermission(File file) {
         updateFile = file;
-        if (Build.VERSION.SDK_INT >= 26) { //8.0判断安装权限，没有的话需要引导用户打开
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { //8.0判断安装权限，没有的话需要引导用户打开
             PackageManager pm = mContext.getPackageManager();
             if (pm.canRequestPackageInstalls()) {
                 install(file);
@@ -209,7 +209,7 @@ public class VersionUpdateDialogFragment extends AbsDialogFragment implements Vi
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uriForFile;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uriForFile = FileProvider.getUriForFile(CommonAppContext.getInstance(), "com.maitutech.liubanapp.fileprovider", updateFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

@@ -11,13 +11,13 @@ import com.zalvetia.sdk.config.AuthUIConfig;
 public class ConfigUtils {
 
     /**
-     * @param agreementUrl1 用户协议地址，可为 ""
-     * @param agreementUrl2 隐私政策地址，可为 ""
+     * @param userAgreementUrl 用户协议地址，可为 ""
+     * @param privacyPolicyUrl 隐私政策地址，可为 ""
      */
-    public static AuthUIConfig getGConfig(Context context, String agreementUrl1, String agreementUrl2) {
+    public static AuthUIConfig getGConfig(Context context, String userAgreementUrl, String privacyPolicyUrl) {
         return new AuthUIConfig.Builder()
-                .setAppPrivacyOne(context.getString(R.string.mainui_user_agreement), agreementUrl1)
-                .setAppPrivacyTwo(context.getString(R.string.mainui_privacy_policy), agreementUrl2)
+                .setAppPrivacyOne(context.getString(R.string.mainui_user_agreement), userAgreementUrl)
+                .setAppPrivacyTwo(context.getString(R.string.mainui_privacy_policy), privacyPolicyUrl)
                 .build();
     }
 }

@@ -58,7 +58,7 @@ public class SendAccostUtils {
         this.tag = tag;
         send(context, Collections.singletonList(uid), new CommonCallback<Integer>() {
             @Override
-            public void callback(Integer currentPosition) {
+            public void callback(Integer result) {
             }
         });
     }
@@ -71,7 +71,7 @@ public class SendAccostUtils {
         this.onSendSuccessListener = null;
         send(context, Collections.singletonList(uid), new CommonCallback<Integer>() {
             @Override
-            public void callback(Integer currentPosition) {
+            public void callback(Integer result) {
             }
         });
     }
@@ -144,16 +144,16 @@ public class SendAccostUtils {
         EventBus.getDefault().post(new BeckonEvent());
     }
 
-    private void sendVoiceMsg(Context context, List<String> toUidList, String sendMsg) {
+    private void sendVoiceMsg(Context context, List<String> toUidList, String voiceUrl) {
         DownloadUtil downloadUtil = new DownloadUtil();
         // The clip is saved to the cache directory under a time-stamped name. A failed download
         // reaches only the empty onError, so no voice message is sent.
-        downloadUtil.download("ad_voice", context.getCacheDir(), "say_hello" + System.currentTimeMillis(), sendMsg, new DownloadUtil.Callback() {
+        downloadUtil.download("ad_voice", context.getCacheDir(), "say_hello" + System.currentTimeMillis(), voiceUrl, new DownloadUtil.Callback() {
             @Override
             public void onSuccess(File file) {
                 MediaPlayer mediaPlayer = new MediaPlayer();
                 try {
-                    mediaPlayer.setDataSource(sendMsg);
+                    mediaPlayer.setDataSource(voiceUrl);
                     mediaPlayer.prepare();
                 } catch (IOException e) {
                     // Without a prepared player there is no duration, so no voice message is sent.
@@ -182,9 +182,9 @@ public class SendAccostUtils {
         });
     }
 
-    private void sendPhoto(Context context, List<String> toUidList, String sendMsg) {
+    private void sendPhoto(Context context, List<String> toUidList, String photoUrl) {
         DownloadUtil downloadUtil = new DownloadUtil();
-        downloadUtil.download("ad_photo", context.getCacheDir(), "say_hello" + System.currentTimeMillis(), sendMsg, new DownloadUtil.Callback() {
+        downloadUtil.download("ad_photo", context.getCacheDir(), "say_hello" + System.currentTimeMillis(), photoUrl, new DownloadUtil.Callback() {
             @Override
             public void onSuccess(File file) {
                 ImMessageBean message = ImMessageUtil.getInstance().createImageMessage("", file.getAbsolutePath());

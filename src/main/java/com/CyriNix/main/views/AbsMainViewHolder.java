@@ -55,7 +55,7 @@ public abstract class AbsMainViewHolder extends AbsViewHolder {
     /**
      * adds the status-bar height to the top padding the layout already has
      */
-    protected void setStatusHeight2() {
+    protected void addStatusHeight() {
         mContentView.setPadding(mContentView.getPaddingLeft(),
                 mContentView.getPaddingTop() + ScreenDimenUtil.getInstance().getStatusBarHeight(),
                 mContentView.getPaddingRight(), mContentView.getPaddingBottom());

@@ -136,7 +136,7 @@ public class BonusViewHolder extends AbsViewHolder implements View.OnClickListen
     /**
      * list holds one reward per weekday, from Monday on. day is the number of days already signed.
      */
-    public void setData(List<BonusBean> list, int day, int i) {
+    public void setData(List<BonusBean> list, int day, int bonusDay) {
         mList = list;
         mDay = day;
         // The day count is wrapped in a font tag so Html.fromHtml colours just the number.
@@ -144,22 +144,22 @@ public class BonusViewHolder extends AbsViewHolder implements View.OnClickListen
         tvCountDay.setText(Html.fromHtml(count_day));
         // Entry i maps to weekday tile i, starting at Monday. Only the first seven entries are
         // used. With fewer entries, the remaining tiles keep their previous text.
-        for (int i1 = 0; i1 < list.size(); i1++) {
-            BonusBean bonusBean = list.get(i1);
+        for (int i = 0; i < list.size(); i++) {
+            BonusBean bonusBean = list.get(i);
             String s = bonusBean.getCoin();
-            if (i1 == 0) {
+            if (i == 0) {
                 mondayCoin.setText("钻石×" + s);
-            } else if (i1 == 1) {
+            } else if (i == 1) {
                 tuesdayCoin.setText("钻石×" + s);
-            } else if (i1 == 2) {
+            } else if (i == 2) {
                 wednesdayCoin.setText("钻石×" + s);
-            } else if (i1 == 3) {
+            } else if (i == 3) {
                 thursdayCoin.setText("钻石×" + s);
-            } else if (i1 == 4) {
+            } else if (i == 4) {
                 fridayCoin.setText("钻石×" + s);
-            } else if (i1 == 5) {
+            } else if (i == 5) {
                 saturdayCoin.setText("钻石×" + s);
-            } else if (i1 == 6) {
+            } else if (i == 6) {
                 sundayCoin.setText("钻石×" + s);
             }
         }
@@ -284,13 +284,6 @@ public class BonusViewHolder extends AbsViewHolder implements View.OnClickListen
             saturdayCoin.setTextColor(Color.WHITE);
             textSaturday.setTextColor(Color.WHITE);
             sundayCoin.setTextColor(Color.WHITE);
-            textSunday.setTextColor(Color.WHITE);
-            textSunday.setTextColor(Color.WHITE);
-            textSunday.setTextColor(Color.WHITE);
-            textSunday.setTextColor(Color.WHITE);
-            textSunday.setTextColor(Color.WHITE);
-            textSunday.setTextColor(Color.WHITE);
-            textSunday.setTextColor(Color.WHITE);
             textSunday.setTextColor(Color.WHITE);
         }
 

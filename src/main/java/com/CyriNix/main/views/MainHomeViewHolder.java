@@ -39,7 +39,7 @@ public class MainHomeViewHolder extends AbsMainHomeParentViewHolder
         implements View.OnClickListener {
 
     private static final String DIALOG_TAG = "RecommendDialogFragment";
-    private MainHomeRecommendViewHolder mChatViewHolder;
+    private MainHomeRecommendViewHolder mRecommendViewHolder;
     private View mAppBarChildView;
     private int mChangeHeight;
     private int mStatusBarHeight;
@@ -157,7 +157,7 @@ public class MainHomeViewHolder extends AbsMainHomeParentViewHolder
                 case 0:
                     vh = new MainHomeRecommendViewHolder(mContext, container);
                     // Kept so that refresh() can reach the page.
-                    mChatViewHolder = (MainHomeRecommendViewHolder) vh;
+                    mRecommendViewHolder = (MainHomeRecommendViewHolder) vh;
                     break;
             }
             if (vh == null) {
@@ -183,8 +183,8 @@ public class MainHomeViewHolder extends AbsMainHomeParentViewHolder
     }
 
     public void refresh() {
-        if (mChatViewHolder != null) {
-            mChatViewHolder.refresh();
+        if (mRecommendViewHolder != null) {
+            mRecommendViewHolder.refresh();
         }
     }
 

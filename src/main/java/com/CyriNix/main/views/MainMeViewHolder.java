@@ -103,7 +103,7 @@ public class MainMeViewHolder extends AbsMainViewHolder implements View.OnClickL
     private Drawable mRadioUnCheckDrawable;
 
     private boolean mIsAnchorAuth; //是否是主播认证
-    private String mUserBean;
+    private String mBaseInfoJson;
 
     private boolean mIsAuth;
 
@@ -115,7 +115,7 @@ public class MainMeViewHolder extends AbsMainViewHolder implements View.OnClickL
                 showData((UserBean) args[0], (JSONObject) args[1], list);
                 // args[0] must be a UserBean and args[1] a JSONObject. A null args leaves the page
                 // unchanged.
-                mUserBean = ((JSONObject) args[1]).toJSONString();
+                mBaseInfoJson = ((JSONObject) args[1]).toJSONString();
             }
         }
     };
@@ -243,14 +243,12 @@ public class MainMeViewHolder extends AbsMainViewHolder implements View.OnClickL
         // Only the base-info response carries obj. The banner, family URL, "isauthor_auth",
         // "isvoice" and "isvideo" are therefore left unchanged when showData is called from init.
         if (obj != null) {
-            List<BannerBean> pointList;
-            pointList = JSON.parseArray(obj.getString("slide"), BannerBean.class);
+            List<BannerBean> slideList = JSON.parseArray(obj.getString("slide"), BannerBean.class);
             // The adapter keeps a reference to this same list, so it is cleared and refilled in
             // place rather than replaced.
             mBannerList.clear();
-            mBannerList.addAll(pointList);
+            mBannerList.addAll(slideList);
             mBannerMeAdapter.notifyDataSetChanged();
-            obj.getIntValue("family_switch");
             // A family_status of 1 selects the home path, and any other value selects the index
             // path. Item 32 prefixes this with CommonAppConfig.HOST.
             mFamilyUrl = obj.getIntValue("family_status") == 1 ? "/Appapi/Family/home" : "/Appapi/Family/index";
@@ -420,9 +418,9 @@ public class MainMeViewHolder extends AbsMainViewHolder implements View.OnClickL
                             TextView textView = view.findViewById(R.id.tv_gonggao);
                             BanBean bBean = list.get(i);
                             String name = bBean.getUser_nickname();
-                            String msg1 = bBean.getReason();
+                            String reason = bBean.getReason();
                             // For example, a name of "A" and a reason of "B" give "A 因 B 被封禁".
-                            SpannableString textSpan = new SpannableString(name + " " + "因" + " " + msg1 + " 被封禁");
+                            SpannableString textSpan = new SpannableString(name + " " + "因" + " " + reason + " 被封禁");
                             textView.setText(textSpan);
                             // The items list holds the TextView found in each inflated layout.
                             items.add(textView);

@@ -28,7 +28,7 @@ public class RealNameAuthInfoViewHolder extends AbsMainViewHolder {
     private View btnCommit;
     private LinearLayout mLlNoAuth;
     private LinearLayout mLlAuthed;
-    private TextView mNamed,mCared;
+    private TextView mTvName,mTvCardNumber;
 
     public RealNameAuthInfoViewHolder(Context context, ViewGroup parentView) {
         super(context, parentView);
@@ -43,8 +43,8 @@ public class RealNameAuthInfoViewHolder extends AbsMainViewHolder {
     public void init() {
         mLlNoAuth = findViewById(R.id.ll_no_auth);
         mLlAuthed = findViewById(R.id.ll_authed);
-        mNamed = findViewById(R.id.tv_name);
-        mCared = findViewById(R.id.tv_card_number);
+        mTvName = findViewById(R.id.tv_name);
+        mTvCardNumber = findViewById(R.id.tv_card_number);
         etName = findViewById(R.id.et_name);
         etCard = findViewById(R.id.et_card);
         btnCommit = findViewById(R.id.btn_commit);
@@ -125,8 +125,8 @@ public class RealNameAuthInfoViewHolder extends AbsMainViewHolder {
                 if (TextUtils.equals("1",auth_info.get(0).getStatus())&&TextUtils.equals("1",auth_info.get(0).getAuthtype())){
                     mLlNoAuth.setVisibility(View.GONE);
                     mLlAuthed.setVisibility(View.VISIBLE);
-                    mNamed.setText(name);
-                    mCared.setText(card);
+                    mTvName.setText(name);
+                    mTvCardNumber.setText(card);
 
                 }else {
                     mLlNoAuth.setVisibility(View.VISIBLE);

@@ -71,11 +71,11 @@ public class TaskViewHolder extends AbsMainViewHolder implements OnItemClickList
                     // Only entries 1 and 2 of "list" are read: entry 1 feeds the type-1 newbie
                     // list, entry 2 the daily list.
                     JSONArray array = JSON.parseObject(info[0]).getJSONArray("list");
-                    List<TaskBean> listFans = JSON.parseArray(array.getString(1), TaskBean.class);
-                    List<TaskBean> listTeams = JSON.parseArray(array.getString(2), TaskBean.class);
+                    List<TaskBean> newbieTasks = JSON.parseArray(array.getString(1), TaskBean.class);
+                    List<TaskBean> dailyTasks = JSON.parseArray(array.getString(2), TaskBean.class);
                     // The adapter is created on each successful response, and position in
                     // onItemClick indexes the list chosen here.
-                    mTaskViewAdapter = new TaskViewAdapter(mType == 1 ? listFans : listTeams,mContext);
+                    mTaskViewAdapter = new TaskViewAdapter(mType == 1 ? newbieTasks : dailyTasks,mContext);
                     mTaskViewAdapter.setOnItemClickListener(TaskViewHolder.this);
                     // A decoration is added per call; getTaskList runs only from init, so one is
                     // added.

@@ -56,7 +56,7 @@ public class UserHomeDetailViewHolder extends AbsUserHomeViewHolder implements V
     private TextView mTvSex;
     private TextView mTvAge;
     private TextView mTvCity;
-    private TextView mLintenRate;
+    private TextView mConstellation;
     private TextView mTvHeight;
     private TextView mTvWeight;
     private TextView mTvFeeling;
@@ -75,8 +75,8 @@ public class UserHomeDetailViewHolder extends AbsUserHomeViewHolder implements V
     private String vxPrice;
     private String vxCode;
 
-    public UserHomeDetailViewHolder(Context context, ViewGroup parentView, String tag) {
-        super(context, parentView, tag);
+    public UserHomeDetailViewHolder(Context context, ViewGroup parentView, String toUid) {
+        super(context, parentView, toUid);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class UserHomeDetailViewHolder extends AbsUserHomeViewHolder implements V
         mTvSex = headView.findViewById(R.id.tv_sex);
         mTvAge = headView.findViewById(R.id.tv_age);
         mTvCity = headView.findViewById(R.id.tv_city);
-        mLintenRate = headView.findViewById(R.id.listen_rate);
+        mConstellation = headView.findViewById(R.id.listen_rate);
         mTvHeight = headView.findViewById(R.id.tv_height);
         mTvWeight = headView.findViewById(R.id.tv_weight);
         mTvFeeling = headView.findViewById(R.id.tv_feeling);
@@ -238,8 +238,8 @@ public class UserHomeDetailViewHolder extends AbsUserHomeViewHolder implements V
         if (mTvCity != null) {
             mTvCity.setText(createColorString("", obj.getString("city")));
         }
-        if (mLintenRate != null) {
-            mLintenRate.setText(createColorString("", obj.getString("constellation")));
+        if (mConstellation != null) {
+            mConstellation.setText(createColorString("", obj.getString("constellation")));
         }
         if (mTvHeight != null) {
             if (!obj.getString("height").equals("0")) {

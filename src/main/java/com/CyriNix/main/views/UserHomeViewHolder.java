@@ -76,7 +76,7 @@ public class UserHomeViewHolder extends AbsMainViewHolder implements AppBarLayou
     private TextView mName;
     private TextView mID;
     private ImageView mSex;
-    private TextView mMtvFollow;
+    private TextView mTvFollow;
     private RatioRoundImageView cover;
     private RatioRoundImageView onlineStatus;
     private ImageView mAuth;
@@ -117,7 +117,7 @@ public class UserHomeViewHolder extends AbsMainViewHolder implements AppBarLayou
 
     @Override
     public void init() {
-        setStatusHeight2();
+        addStatusHeight();
         LinearLayout mLlBottom = (LinearLayout) findViewById(R.id.ll_bottom);
         // The bottom bar is shown only when the viewer's sex differs from the profile owner's.
         // mUserBean must be non-null here.
@@ -128,7 +128,7 @@ public class UserHomeViewHolder extends AbsMainViewHolder implements AppBarLayou
         }
         mName = (TextView) findViewById(R.id.name);
         mID = (TextView) findViewById(R.id.id_val);
-        mMtvFollow = (TextView) findViewById(R.id.tv_follow);
+        mTvFollow = (TextView) findViewById(R.id.tv_follow);
         mSex= (ImageView) findViewById(R.id.sex);
         cover = (RatioRoundImageView) findViewById(R.id.cover);
         onlineStatus = (RatioRoundImageView) findViewById(R.id.iv_online_status);
@@ -148,12 +148,12 @@ public class UserHomeViewHolder extends AbsMainViewHolder implements AppBarLayou
             @Override
             public void run() {
                 if (mTopTitle != null) {
-                    int statusBarHeight = mTopTitle.getHeight();
-                    if (statusBarHeight > 0) {
+                    int topTitleHeight = mTopTitle.getHeight();
+                    if (topTitleHeight > 0) {
                         View view = findViewById(R.id.app_bar_child_view);
                         if (view != null) {
                             // The child view's minimum height becomes the measured top bar height.
-                            view.setMinimumHeight(statusBarHeight);
+                            view.setMinimumHeight(topTitleHeight);
                         }
                     }
                 }
@@ -324,7 +324,6 @@ public class UserHomeViewHolder extends AbsMainViewHolder implements AppBarLayou
                 // Joins the id with an empty string to get its text form.
                 mID.setText(StringUtil.contact("", mUserBean.getId()));
             }
-            CommonAppConfig.getInstance();
             if (mSex!= null) {
                 mSex.setImageResource(CommonIconUtil.getSexIcon((mUserBean.getSex())));
             }
@@ -476,7 +475,7 @@ public class UserHomeViewHolder extends AbsMainViewHolder implements AppBarLayou
         }
     }
     public void setFollow(boolean isFollow) {
-        if (mMtvFollow != null)
-            mMtvFollow.setText(isFollow ? "已关注" : "关注");
+        if (mTvFollow != null)
+            mTvFollow.setText(isFollow ? "已关注" : "关注");
     }
 }

@@ -20,7 +20,7 @@ import java.io.File;
 /**
  * 录制语音介绍：点一下开始，再点一下停止，录音存到缓存目录
  */
-public class VoiceRecordDialogFragment1 extends AbsDialogFragment implements View.OnClickListener {
+public class VoiceRecordDialogFragment extends AbsDialogFragment implements View.OnClickListener {
 
     private TextView mTip;
     private TextView mBtnRecord;
