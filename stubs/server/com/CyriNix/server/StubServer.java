@@ -1,5 +1,5 @@
 // Stands in for the app's server (the backend at CommonAppConfig.HOST): a small working replacement that keeps its
-// state in memory, seeded from stubs/server/data.json, and answers the "Class.method" services of server-calls.md.
+// state in memory, seeded from stubs/server/data.json, and answers the "Class.method" services the app calls.
 package com.CyriNix.server;
 
 import com.alibaba.fastjson.JSON;

@@ -227,7 +227,7 @@ final class UserServices {
         s.on("Im.setTop", r -> s.toggle("pins", r.uid(), s.user(r, "touid").getString("id")) ? "置顶成功" : "已取消置顶");
     }
 
-    /** The user object of server-calls.md §6 as viewer sees u. */
+    /** The user object as viewer sees u. */
     static JSONObject userObj(StubServer s, JSONObject u, JSONObject viewer) {
         JSONObject o = StubServer.copy(u);
         String id = u.getString("id"), vid = viewer.getString("id");

@@ -55,7 +55,7 @@ import cn.qqtheme.framework.entity.City;
 import cn.qqtheme.framework.entity.Province;
 
 /**
- * The start, the login screen (J13-J19), the first profile (J34-J37) and logout (J29), against the server stand-in.
+ * The start, the login screen, the first profile and logout, against the server stand-in.
  */
 public class LoginTest extends AppTest {
 
@@ -91,7 +91,7 @@ public class LoginTest extends AppTest {
     @Test
     public void optionsAgreementAndGatesWhileUnticked() {
         LoginTypeActivity a = start();
-        // J13: the server's login types and the agreement links
+        // the server's login types and the agreement links
         assertEquals(3, count(a.findViewById(R.id.recyclerView)));
         TextView tip = a.findViewById(R.id.tip);
         assertEquals("登录即代表同意《用户协议》和《隐私政策》", tip.getText().toString());
@@ -116,11 +116,10 @@ public class LoginTest extends AppTest {
         assertNull(started(a));
         assertNull(CommonAppConfig.getInstance().getUid());
 
-        // J17: the phone item needs no agreement
+        // the phone item needs no agreement
         item(a, 0).performClick();
         assertEquals(LoginPhoneActivity.class.getName(), started(a));
 
-        // J14 + J19
         click(a, R.id.btn_login_check);
         assertEquals(R.mipmap.icon_login_agreement_checked, checkIcon(a));
         click(a, R.id.btn_verify);
@@ -131,7 +130,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void thirdPartyLogin() {
-        // J15: WeChat, a known user with a profile -> main screen, login stored, this screen closes
+        // WeChat, a known user with a profile -> main screen, login stored, this screen closes
         LoginTypeActivity a = start();
         click(a, R.id.btn_login_check);
         click(a, R.id.weChat);
@@ -140,7 +139,7 @@ public class LoginTest extends AppTest {
         assertEquals("10001", CommonAppConfig.getInstance().getUid());
         assertEquals(MainActivity.class.getName(), started(open(LauncherActivity.class)));
 
-        // J16: QQ from the list, a new user -> the profile screen first
+        // QQ from the list, a new user -> the profile screen first
         CommonAppConfig.getInstance().clearLoginInfo();
         a = open(LoginTypeActivity.class);
         click(a, R.id.btn_login_check);
@@ -164,7 +163,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void oneKeyLogin() {
-        // J18: carrier token -> mobile -> login of a new user -> the profile screen
+        // carrier token -> mobile -> login of a new user -> the profile screen
         LoginTypeActivity a = start();
         click(a, R.id.btn_login_check);
         click(a, R.id.btn_mobile);
@@ -194,7 +193,7 @@ public class LoginTest extends AppTest {
         SetProfileActivity a = profileScreen(login);
         String uid = CommonAppConfig.getInstance().getUid();
         EditText nick = a.findViewById(R.id.nickname);
-        // J35: a random nickname on open and on suiji
+        // a random nickname on open and on suiji
         assertFalse(nick.getText().toString().isEmpty());
         nick.setText("");
         click(a, R.id.btn_save);
@@ -203,7 +202,7 @@ public class LoginTest extends AppTest {
         String name = nick.getText().toString();
         assertFalse(name.isEmpty());
 
-        // J36: age, region and sex; each missing one is refused first
+        // age, region and sex; each missing one is refused first
         click(a, R.id.btn_save);
         assertEquals("请选择年龄", toast());
         click(a, R.id.ll_age);
@@ -224,7 +223,7 @@ public class LoginTest extends AppTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.rb_select_girl).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.rb_select_boy).getVisibility());
 
-        // J34: saved with the default avatar of the sex; main screen, the login screens close
+        // saved with the default avatar of the sex; main screen, the login screens close
         click(a, R.id.btn_save);
         Intent main = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -247,7 +246,7 @@ public class LoginTest extends AppTest {
         SetProfileActivity a = profileScreen(start());
         String uid = CommonAppConfig.getInstance().getUid();
         ShadowActivity sa = shadowOf(a);
-        // J37: camera (cancelled here), then the album
+        // camera (cancelled here), then the album
         click(a, R.id.avatar);
         tap(ShadowDialog.getLatestDialog(), "拍照");
         ShadowActivity.IntentForResult r = sa.getNextStartedActivityForResult();
@@ -263,7 +262,7 @@ public class LoginTest extends AppTest {
         shadowOf(a.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         sa.receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(photo));
         settle();
-        // J36 holds with a new avatar too: nothing is uploaded before age and region are chosen
+        // the same holds with a new avatar too: nothing is uploaded before age and region are chosen
         click(a, R.id.btn_save);
         assertEquals("请选择年龄", toast());
         click(a, R.id.ll_age);

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * The find page (J43), the update dialog (J44-J46) and the sign-in popup (J114-J116).
+ * The find page, the update dialog and the sign-in popup.
  */
 public class FindUpdateSignTest extends MainScreenBase {
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home tab (J85-J88) and the greeting dialog it opens (J89-J91) with SendAccostUtils (J138).
+ * The home tab and the greeting dialog it opens with SendAccostUtils.
  */
 public class HomeGreetTest extends MainScreenBase {
 

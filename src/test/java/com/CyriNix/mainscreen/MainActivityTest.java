@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * The main screen (J1-J12), started as the launcher starts it for a stored login.
+ * The main screen, started as the launcher starts it for a stored login.
  */
 public class MainActivityTest extends MainScreenBase {
 

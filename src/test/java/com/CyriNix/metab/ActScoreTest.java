@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Behaviour score (J117-J119), opened as the me tab's item 34 opens it.
+ * Behaviour score, opened as the me tab's item 34 opens it.
  */
 public class ActScoreTest extends MetabTest {
 

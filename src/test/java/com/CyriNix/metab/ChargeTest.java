@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Charge settings (J98-J100) and the price tier dialog (J101).
+ * Charge settings and the price tier dialog.
  */
 public class ChargeTest extends MetabTest {
 

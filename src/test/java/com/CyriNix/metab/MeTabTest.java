@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The me tab of the main screen (MainMeViewHolder): J92-J97.
+ * The me tab of the main screen (MainMeViewHolder).
  */
 public class MeTabTest extends MetabTest {
 

@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * Settings (J25-J28, J30-J33) and the invite nickname screen it opens (J38-J39).
+ * Settings and the invite nickname screen it opens.
  */
 public class SettingTest extends MetabTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * AuthActivity with RealNameAuthInfoViewHolder: J63, J64.
+ * AuthActivity with RealNameAuthInfoViewHolder.
  */
 public class AuthTest extends ProfileTest {
 
@@ -47,7 +47,7 @@ public class AuthTest extends ProfileTest {
         assertEquals(false, shownName.contains("三丰"));
         assertEquals(true, shownCard.startsWith("1") && shownCard.endsWith("X") && shownCard.contains("*"));
 
-        // J63: a later open shows the verified layout at once
+        // a later open shows the verified layout at once
         AuthActivity again = open(AuthActivity.class, new Intent(a, AuthActivity.class));
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_authed).getVisibility());
         assertEquals(shownCard, text(again, R.id.tv_card_number));

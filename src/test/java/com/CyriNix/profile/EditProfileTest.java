@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * EditProfileActivity: J48-J55.
+ * EditProfileActivity.
  */
 public class EditProfileTest extends ProfileTest {
 

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * UserHomeActivity with UserHomeViewHolder and UserHomeDetailViewHolder (J56-J62), SelectTheCallTypeDialog (J68).
+ * UserHomeActivity with UserHomeViewHolder and UserHomeDetailViewHolder, SelectTheCallTypeDialog.
  */
 public class UserHomeTest extends ProfileTest {
 
@@ -64,7 +64,7 @@ public class UserHomeTest extends ProfileTest {
         assertEquals(R.mipmap.icon_video_more, shadowOf(((ImageView) mHome.findViewById(R.id.btn_more)).getDrawable()).getCreatedFromResId());
         assertEquals(2, ((ViewPager) mHome.findViewById(R.id.photo_pager)).getAdapter().getCount());
 
-        // J58: a follow made elsewhere, then a tap on a header photo
+        // a follow made elsewhere, then a tap on a header photo
         EventBus.getDefault().post(new FollowEvent("10001", 0));
         assertEquals("关注", text(mHome, R.id.tv_follow));
         EventBus.getDefault().post(new FollowEvent("10003", 1));
@@ -108,14 +108,13 @@ public class UserHomeTest extends ProfileTest {
         assertEquals("实名已认证", text(d, R.id.tv_shiming));
         int dynamics = server.data().getJSONArray("dynamics").stream().mapToInt(o -> "10001".equals(((com.alibaba.fastjson.JSONObject) o).getString("uid")) ? 1 : 0).sum();
         assertEquals("动态（" + dynamics + "）", text(d, R.id.dongtai));
-        // J60: the evaluations below the head
+        // the evaluations below the head
         RecyclerView list = (RecyclerView) ((ViewGroup) d).getChildAt(0);
         assertEquals(2, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         assertEquals("很有礼貌", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.content));
 
-        // J62
         drain();
         tap(d.findViewById(R.id.btn_user_impress));
         Intent impress = next();
@@ -123,7 +122,7 @@ public class UserHomeTest extends ProfileTest {
         tap(d.findViewById(R.id.btn_dongtai));
         assertTrue(shadowOf((android.app.Activity) mHome.getContext()).getNextStartedActivity().getComponent().getClassName().endsWith("MyDynamicActivity"));
 
-        // J57: the dynamics tab
+        // the dynamics tab
         CommonNavigator nav = (CommonNavigator) ((MagicIndicator) mHome.findViewById(R.id.indicator)).getNavigator();
         tap(nav.getPagerTitleView(1) instanceof View ? (View) nav.getPagerTitleView(1) : null);
         ViewPager pages = mHome.findViewById(R.id.viewPager);

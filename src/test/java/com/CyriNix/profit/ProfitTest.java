@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * MyProfitActivity (J102-J106) with its account pickers and the real-name gate, and ProfitDialogFragment (J107).
+ * MyProfitActivity with its account pickers and the real-name gate, and ProfitDialogFragment.
  */
 public class ProfitTest extends AppTest {
 
@@ -66,7 +66,7 @@ public class ProfitTest extends AppTest {
         assertEquals(3, tiers.getAdapter().getItemCount());
         assertEquals("10元", text(tiers.findViewHolderForAdapterPosition(0).itemView, R.id.money));
 
-        // J103: (1 - 5%) x votes / 100; clearing shows the dashes and disables withdraw until a tier is picked again
+        // (1 - 5%) x votes / 100; clearing shows the dashes and disables withdraw until a tier is picked again
         EditText edit = a.findViewById(R.id.edit);
         edit.setText("1000");
         assertEquals("¥9.50", text(a, R.id.money));

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Method;
 
 /**
- * TaskNewActivity (J108-J110) with TaskViewHolder + TaskViewAdapter (J111-J113).
+ * TaskNewActivity with TaskViewHolder + TaskViewAdapter.
  */
 @Config(qualifiers = "w360dp-h1000dp")
 public class TaskTest extends AppTest {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * AntiFraudGuideDialogFragment: J83.
+ * AntiFraudGuideDialogFragment.
  */
 public class AntiFraudGuideTest extends ReportsTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * ChatMoreActivity: J79-J82.
+ * ChatMoreActivity.
  */
 public class ChatMoreTest extends ReportsTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import java.io.IOException;
 
 /**
- * DynamicReportActivity: J73-J75 (the checks before the upload are LiveReportTest's).
+ * DynamicReportActivity (the checks before the upload are LiveReportTest's).
  */
 public class DynamicReportTest extends ReportsTest {
 

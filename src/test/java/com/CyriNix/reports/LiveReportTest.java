@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * LiveReportActivity (the user report ChatMoreActivity's jubao opens): J69-J72.
+ * LiveReportActivity (the user report ChatMoreActivity's jubao opens).
  */
 public class LiveReportTest extends ReportsTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import java.io.IOException;
 
 /**
- * VideoReportActivity: J76-J78 (the checks before the files are LiveReportTest's).
+ * VideoReportActivity (the checks before the files are LiveReportTest's).
  */
 public class VideoReportTest extends ReportsTest {
 

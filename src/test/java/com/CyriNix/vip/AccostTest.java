@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * AccostHelperActivity: J130-J134 and the greeting gates (greeting content, daily quota, balance).
+ * AccostHelperActivity and the greeting gates (greeting content, daily quota, balance).
  */
 public class AccostTest extends VipAreaTest {
 
@@ -48,12 +48,11 @@ public class AccostTest extends VipAreaTest {
     public void listTickGreetOneAndOpenVip() {
         server.user("10002").put("greet_text", "你好");
         AccostHelperActivity a = openAccost();
-        // J130
         assertEquals("每天可免费搭讪3次哦！", text(a.findViewById(R.id.tv_accost_num_tip)));
         View rv = a.findViewById(R.id.rv_list);
         assertEquals(2, count(rv));
         assertTrue(checked(a, 0) && checked(a, 1));
-        // J131: a row tap toggles it; btn_all clears all, then ticks all
+        // a row tap toggles it; btn_all clears all, then ticks all
         tap(item(rv, 0));
         assertFalse(checked(a, 0));
         assertEquals(R.mipmap.icon_incomplete_selection, icon(a));
@@ -67,13 +66,12 @@ public class AccostTest extends VipAreaTest {
         assertEquals(0, greets());
         tap(a.findViewById(R.id.btn_all));
         assertTrue(checked(a, 0) && checked(a, 1));
-        // J132: greet the second user: server record, IM text
+        // greet the second user: server record, IM text
         tap(item(rv, 1).findViewById(R.id.btn_greet));
         assertEquals(str(R.string.send_success), toast());
         assertEquals(1, greets());
         assertEquals("10003", server.data().getJSONArray("greets").getJSONObject(0).getString("touid"));
         assertTrue(conversations().contains("10003"));
-        // J134
         tap(a.findViewById(R.id.tv_vip));
         assertEquals("com.CyriNix.main.activity.VipOpenActivity", nextClass());
     }
@@ -98,7 +96,7 @@ public class AccostTest extends VipAreaTest {
         assertNotNull(inDialog(str(R.string.dialog_money_no_tip)));
         assertEquals(0, greets());
         dialog().dismiss();
-        // J133: free greetings again: both ticked users are greeted at once
+        // free greetings again: both ticked users are greeted at once
         server.data().getJSONObject("config").put("dashan_num", "3");
         tap(a.findViewById(R.id.btn_one_key));
         assertEquals(str(R.string.send_success), toast());

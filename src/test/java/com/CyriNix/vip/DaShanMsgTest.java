@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * DaShanMsgActivity: J135-J137.
+ * DaShanMsgActivity.
  */
 public class DaShanMsgTest extends VipAreaTest {
 
@@ -46,7 +46,7 @@ public class DaShanMsgTest extends VipAreaTest {
         V2TIMManager.getInstance().deliverTextMessage("10004", "客服消息");
         settle();
         DaShanMsgActivity a = open(DaShanMsgActivity.class, new Intent(RuntimeEnvironment.getApplication(), DaShanMsgActivity.class));
-        // J135: only the greeting chats, the latest first, with their last message
+        // only the greeting chats, the latest first, with their last message
         View rv = a.findViewById(R.id.recycler_da_shan_msg);
         assertEquals(View.VISIBLE, rv.getVisibility());
         assertEquals(2, count(rv));
@@ -56,7 +56,7 @@ public class DaShanMsgTest extends VipAreaTest {
         greeted("10003", "嗨");
         assertEquals(3, count(rv));
         assertEquals("温柔月亮", name(rv, 0));
-        // J136: a banned user's chat does not open; another's does, marked read
+        // a banned user's chat does not open; another's does, marked read
         tap(item(rv, 1));
         assertEquals("该用户已被封禁", toast());
         assertNull(next());
@@ -66,7 +66,7 @@ public class DaShanMsgTest extends VipAreaTest {
         EventBus.getDefault().post(new ImUserMsgEvent());
         settle();
         assertEquals(View.GONE, item(rv, 2).findViewById(R.id.red_point).getVisibility());
-        // J137: pin (Im.setTop) moves it up; delete removes the IM conversation
+        // pin (Im.setTop) moves it up; delete removes the IM conversation
         tap(item(rv, 2).findViewById(R.id.btn_top));
         assertEquals("阳光海豚", name(rv, 0));
         assertTrue(server.data().getJSONArray("pins").contains("10001>10002"));

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * InviteNewActivity: J125-J129.
+ * InviteNewActivity.
  */
 public class InviteTest extends VipAreaTest {
 
@@ -65,18 +65,16 @@ public class InviteTest extends VipAreaTest {
         login("10001");
         InviteNewActivity a = openInvite();
         tap(dialog().findViewById(R.id.btn_agree));
-        // J126
         String code = text(a.findViewById(R.id.tv_invite_code));
         assertTrue(code, code.matches("邀请码: \\w+"));
         assertEquals("30.00", text(a.findViewById(R.id.tv_recharge_number)));
         assertEquals("3.00", text(a.findViewById(R.id.tv_social_number)));
         assertEquals("我的邀请：2人", text(a.findViewById(R.id.tv_invite_person_num)));
         assertEquals(2, count(((ViewGroup) a.findViewById(R.id.recycler_invite_list)).getChildAt(0)));
-        // J127
         tap(a.findViewById(R.id.btn_copy));
         assertEquals(code.substring(5), clip());
         assertEquals(str(R.string.copy_success), toast());
-        // J128: the QR poster; saving needs the storage permission
+        // the QR poster; saving needs the storage permission
         tap(a.findViewById(R.id.btn_invite));
         Dialog qr = dialog();
         assertEquals("邀请码:" + code.substring(5), text(qr.findViewById(R.id.tv_invite_name)));
@@ -91,7 +89,6 @@ public class InviteTest extends VipAreaTest {
         tap(a.findViewById(R.id.btn_invite));
         tap(dialog().findViewById(R.id.btn_agree));
         assertEquals(server.url() + "/reg?code=" + code.substring(5), clip());
-        // J129
         tap(a.findViewById(R.id.btn_invite_rule));
         Intent web = next();
         assertEquals("com.CyriNix.common.activity.WebViewActivity", web.getComponent().getClassName());

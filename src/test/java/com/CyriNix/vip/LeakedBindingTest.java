@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * LeakedBindingActivity: J20-J24.
+ * LeakedBindingActivity.
  */
 public class LeakedBindingTest extends VipAreaTest {
 
@@ -106,10 +106,9 @@ public class LeakedBindingTest extends VipAreaTest {
     @Test
     public void historyIdCheckAndASubmitWithoutFiles() {
         LeakedBindingActivity a = openBinding();
-        // J20
         tap(a.findViewById(R.id.btn_right));
         assertEquals("com.CyriNix.main.activity.BindHistoryActivity", nextClass());
-        // J23: no ID; the server's refusal keeps the form
+        // no ID; the server's refusal keeps the form
         tap(a.findViewById(R.id.btn_commit));
         assertEquals("请输入对方ID", toast());
         id(a, "10004");
@@ -131,7 +130,7 @@ public class LeakedBindingTest extends VipAreaTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LeakedBindingActivity a = openBinding();
         assertEquals(1, cells(a));
-        // J21: a photo from the camera
+        // a photo from the camera
         tap(cell(a, 0));
         tap(inDialog(str(R.string.take_photo)));
         ShadowActivity sa = shadowOf(a);
@@ -148,7 +147,7 @@ public class LeakedBindingTest extends VipAreaTest {
         // the camera photo's x takes it out again
         tap(cell(a, 0).findViewById(R.id.btn_del));
         assertEquals(3, cells(a));
-        // J22: a video's frame replaces the button; x restores it
+        // a video's frame replaces the button; x restores it
         File video = file("v.mp4");
         ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getAbsolutePath()), -1,
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
@@ -162,7 +161,7 @@ public class LeakedBindingTest extends VipAreaTest {
         pause();
         tap(a.findViewById(R.id.btn_video));
         pick(media(video, "video/mp4"));
-        // J24: photos from an ImgEvent are appended; the queued video is no photo cell
+        // photos from an ImgEvent are appended; the queued video is no photo cell
         UploadBean b = new UploadBean();
         b.setOriginFile(file("p3.jpg"));
         b.setType(1);
@@ -177,7 +176,7 @@ public class LeakedBindingTest extends VipAreaTest {
         settle();
         assertEquals(5, cells(a));
         tap(cell(a, 3).findViewById(R.id.btn_del));
-        // J23 with files: each is uploaded, then the binding names them
+        // with files: each is uploaded, then the binding names them
         id(a, "10001");
         tap(a.findViewById(R.id.btn_commit));
         assertEquals("提交成功", toast());

@@ -22,7 +22,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 
 /**
- * TopicActiveActivity: J139 (the topic's feed) and J140 (playing a post's voice).
+ * TopicActiveActivity: the topic's feed and playing a post's voice.
  */
 public class TopicActiveTest extends VipAreaTest {
 
@@ -56,7 +56,7 @@ public class TopicActiveTest extends VipAreaTest {
         assertEquals("5\"", text(voice));
         later(1000);
         assertEquals("4\"", text(voice));
-        // J140: the post's voice control pauses and resumes it
+        // the post's voice control pauses and resumes it
         tap(voice);
         later(2000);
         assertEquals("4\"", text(voice));

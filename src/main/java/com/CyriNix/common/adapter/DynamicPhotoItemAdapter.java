@@ -38,7 +38,7 @@ public class DynamicPhotoItemAdapter extends RecyclerView.Adapter<DynamicPhotoIt
     private View.OnClickListener mOnClickListener;
     private View.OnClickListener mDelOnClickListener;
     public interface OnRemoveClickListener{
-        void onRemove(DynamicPhotoBean eff, int position);
+        void onRemove(DynamicPhotoBean bean, int position);
     }
     OnRemoveClickListener onRemoveClickListener;
 
@@ -121,15 +121,15 @@ public class DynamicPhotoItemAdapter extends RecyclerView.Adapter<DynamicPhotoIt
             mBtnDel.setOnClickListener(mDelOnClickListener);
         }
 
-        void setData(DynamicPhotoBean eff, int position) {
+        void setData(DynamicPhotoBean bean, int position) {
             itemView.setTag(position);
             mBtnDel.setTag(position);
 
             // An empty slot passes a null path to the loader.
-            ImgLoader.display(itemView.getContext(), eff.getPhoto() == null?null: eff.getPhoto().getAbsolutePath(), mImg);
+            ImgLoader.display(itemView.getContext(), bean.getPhoto() == null?null: bean.getPhoto().getAbsolutePath(), mImg);
             // The delete button is hidden on empty slots, so only slots with a photo can be
             // removed.
-            if (eff.getPhoto() == null ) {
+            if (bean.getPhoto() == null ) {
                 mBtnDel.setVisibility(View.GONE);
             } else {
                 mBtnDel.setVisibility(View.VISIBLE);

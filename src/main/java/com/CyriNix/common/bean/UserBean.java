@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.alibaba.fastjson.annotation.JSONField;
 
 /**
- * A user as the server sends it (snake_case keys, server-calls.md §6).
+ * A user as the server sends it (snake_case keys).
  */
 public class UserBean implements Parcelable {
 

@@ -82,10 +82,10 @@ public class DialogUitl {
     }
 
     /**
-     * confirmText names the confirm button, other the cancel button ("" = the default text).
+     * confirmText names the confirm button, cancelText the cancel button ("" = the default text).
      */
-    public static void showSimpleDialog3(Context context, String content, String confirmText, String other, SimpleCallback callback) {
-        simpleDialog(context, null, content, confirmText, other, true, callback).show();
+    public static void showSimpleDialog3(Context context, String content, String confirmText, String cancelText, SimpleCallback callback) {
+        simpleDialog(context, null, content, confirmText, cancelText, true, callback).show();
     }
 
     private static Dialog simpleDialog(Context context, String title, final String content, String confirmText,

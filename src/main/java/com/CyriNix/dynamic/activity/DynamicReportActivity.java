@@ -192,8 +192,7 @@ public class DynamicReportActivity extends AbsActivity implements DynamicReportA
 
      photo_list = (RecyclerView) findViewById(com.CyriNix.video.R.id.photo_list);
      photo_list.setLayoutManager(new GridLayoutManager(this, 3));
-     ItemDecoration itemDecoration1 = new ItemDecoration(mContext, 0, 5, 5);
-     photo_list.addItemDecoration(itemDecoration1);
+     photo_list.addItemDecoration(new ItemDecoration(mContext, 0, 5, 5));
      // A DynamicPhotoBean without a photo acts as the "add" tile in this grid.
      adapter = new DynamicPhotoItemAdapter(this, 2);
         photo_list.setAdapter(adapter);
@@ -244,16 +243,15 @@ public class DynamicReportActivity extends AbsActivity implements DynamicReportA
 
                 for (UploadBean uploadBean : mUploadList) {
                     if (uploadBean.getType() != 1) continue;//视频不进图片格
-                    DynamicPhotoBean bean1 = new DynamicPhotoBean();
-                bean1.setPhoto(uploadBean.getOriginFile());
-                list.add(bean1);
+                    DynamicPhotoBean photoBean = new DynamicPhotoBean();
+                photoBean.setPhoto(uploadBean.getOriginFile());
+                list.add(photoBean);
                 }
                 // The empty "add" tile is appended only while fewer than three entries are shown,
                 // so a full grid has no add slot.
                 if (list.size() < 3) {
 
-                    DynamicPhotoBean bean1 = new DynamicPhotoBean();
-                    list.add(bean1);
+                    list.add(new DynamicPhotoBean());
                 }
                 adapter.setList(list);
             }
@@ -385,7 +383,7 @@ mImageUtil.setVideosultCallback(new VideoResultCallback() {
     }
 
     @Override
-    public void onKeyBoardHeightChanged(int type, int keyboardHeight) {
+    public void onKeyBoardHeightChanged(int visibleHeight, int keyboardHeight) {
         if (mRecyclerView != null) {
             // Lifts the reason list by the keyboard height and scrolls to the last item so it
             // stays above the keyboard; before the reasons have come there is none.
@@ -511,15 +509,14 @@ mImageUtil.setVideosultCallback(new VideoResultCallback() {
                                         // video stays in the upload list but is shown in its own
                                         // preview.
                                         if(uploadBean.getType()==1){
-                                        DynamicPhotoBean bean1 = new DynamicPhotoBean();
-                                        bean1.setPhoto(uploadBean.getOriginFile());
-                                        list.add(bean1);
+                                        DynamicPhotoBean photoBean = new DynamicPhotoBean();
+                                        photoBean.setPhoto(uploadBean.getOriginFile());
+                                        list.add(photoBean);
                                         }
                                     }
                                     if (list.size() < 3) {
 
-                                        DynamicPhotoBean bean1 = new DynamicPhotoBean();
-                                        list.add(bean1);
+                                        list.add(new DynamicPhotoBean());
                                     }
                                     adapter.setList(list);
                                 }

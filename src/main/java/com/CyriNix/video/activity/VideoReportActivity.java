@@ -181,10 +181,10 @@ public class VideoReportActivity extends AbsActivity implements VideoReportAdapt
             public void onRemove(DynamicPhotoBean bean, int position) {
                 Iterator<UploadBean> iterator = mUploadList.iterator();
                 while (iterator.hasNext()) {
-                    UploadBean bean1 = iterator.next();
+                    UploadBean uploadBean = iterator.next();
                     // This matches by reference, so only entries holding the very same File object
                     // the photo bean was built from are dropped.
-                    if (bean.getPhoto() == bean1.getOriginFile()) {
+                    if (bean.getPhoto() == uploadBean.getOriginFile()) {
                         iterator.remove();
                     }
                 }
@@ -211,9 +211,9 @@ public class VideoReportActivity extends AbsActivity implements VideoReportAdapt
                 // The grid list is rebuilt from mUploadList on every change, so both lists stay in
                 // the same order.
                 list.clear();
-                for (UploadBean bean1 : mUploadList) {
+                for (UploadBean uploadBean : mUploadList) {
                     DynamicPhotoBean photoBean = new DynamicPhotoBean();
-                    photoBean.setPhoto(bean1.getOriginFile());
+                    photoBean.setPhoto(uploadBean.getOriginFile());
                     list.add(photoBean);
                 }
                 // The placeholder is added only while fewer than three photos exist. With three,
@@ -269,13 +269,13 @@ public class VideoReportActivity extends AbsActivity implements VideoReportAdapt
     }
 
     @Override
-    public void onKeyBoardHeightChanged(int dir, int height) {
+    public void onKeyBoardHeightChanged(int visibleHeight, int keyboardHeight) {
         if (mRecyclerView != null) {
             // This shifts the list up by the keyboard height (for example, 800 px gives -800).
-            // When the keyboard closes, height 0 returns it to its place.
-            mRecyclerView.setTranslationY(-height);
+            // When the keyboard closes, keyboardHeight 0 returns it to its place.
+            mRecyclerView.setTranslationY(-keyboardHeight);
         }
-        if (height > 0) {
+        if (keyboardHeight > 0) {
             if (mAdapter != null && mAdapter.getItemCount() > 0) {
                 // This keeps the last report reason visible above the keyboard, once there is one.
                 mRecyclerView.smoothScrollToPosition(mAdapter.getItemCount() - 1);
@@ -580,10 +580,10 @@ public class VideoReportActivity extends AbsActivity implements VideoReportAdapt
     /**
      * 图片上传成功后，调用网络请求提交举报
      */
-    private void commitReport(String names, String finalContent) {
+    private void commitReport(String names, String content) {
         // The phone number is read at submit time, after the uploads finish, not when the button
         // was pressed.
-        VideoHttpUtil.videoReport(mVideoId, finalContent, phone_edit.getText().toString(), names, mReportCallback);
+        VideoHttpUtil.videoReport(mVideoId, content, phone_edit.getText().toString(), names, mReportCallback);
     }
 
     @Override

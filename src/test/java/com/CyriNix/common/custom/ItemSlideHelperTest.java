@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * J67: a row dragged left opens by its range; a tap outside the open strip closes it.
+ * A row dragged left opens by its range; a tap outside the open strip closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ItemSlideHelperTest {
