@@ -26,7 +26,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.CyriNix.common.CommonAppConfig;
 import com.CyriNix.common.HtmlConfig;
 import com.CyriNix.common.activity.AbsActivity;
 import com.CyriNix.common.activity.WebViewActivity;
